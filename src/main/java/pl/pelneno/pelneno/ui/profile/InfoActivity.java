@@ -770,9 +770,9 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
         final MaterialDialog alertDialog = new MaterialDialog.Builder(this)
                 .title(R.string.profile_info_placeholder_gender)
                 .items(items)
-                .itemsCallbackSingleChoice(selected, new MaterialDialog.ListCallback() {
+                .itemsCallbackSingleChoice(selected, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
+                    public boolean onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                         String genderBefore = mProfile.getGender();
                         if (i == 0)
                             mProfile.setGender("female");
@@ -785,6 +785,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                         // marks the profile as edited.
                         if(genderBefore == null || !genderBefore.contentEquals(mProfile.getGender()))
                             mUnsavedChanges = true;
+                        return true;
                     }
                 })
                 .neutralText(R.string.btn_cancel).callback(new MaterialDialog.ButtonCallback() {
