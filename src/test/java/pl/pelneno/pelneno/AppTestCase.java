@@ -12,11 +12,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
+import butterknife.internal.DebouncingOnClickListener;
 import pl.pelneno.pelneno.api.ApiCallback;
 import pl.pelneno.pelneno.api.ApiService;
 import pl.pelneno.pelneno.api.Session;
@@ -50,8 +52,13 @@ public abstract class AppTestCase {
     }
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
         backend();
+        // ButterKnife's click debouncing is one switch for the JVM, turned back on by a posted
+        // runnable that an earlier test may have left unrun.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */

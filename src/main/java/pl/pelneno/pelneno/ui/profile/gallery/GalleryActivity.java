@@ -159,7 +159,12 @@ public class GalleryActivity extends BaseActivity {
             @Override
             public void onFailure(Request request, IOException e) {
                 hideProgress();
-                showToast(R.string.toast_gallery_download_error);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        showToast(R.string.toast_gallery_download_error);
+                    }
+                });
             }
 
             @Override
@@ -206,7 +211,12 @@ public class GalleryActivity extends BaseActivity {
                     }).start();
                 } else {
                     hideProgress();
-                    showToast(R.string.toast_gallery_download_error);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToast(R.string.toast_gallery_download_error);
+                        }
+                    });
                 }
             }
         });

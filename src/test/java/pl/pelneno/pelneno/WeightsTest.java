@@ -1,0 +1,111 @@
+package pl.pelneno.pelneno;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+
+import pl.pelneno.pelneno.api.ApiService;
+import pl.pelneno.pelneno.api.model.Profile;
+import pl.pelneno.pelneno.api.model.Weight;
+import pl.pelneno.pelneno.api.model.base.Items;
+import pl.pelneno.pelneno.ui.health.weight.WeightActivity;
+import pl.pelneno.pelneno.ui.health.weight.WeightsActivity;
+import pl.pelneno.pelneno.ui.profile.InfoActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+/** Job 13: the weights list and one weight's screen, and the profile's weight row following them. */
+public class WeightsTest extends HealthTestCase {
+
+    @Test
+    public void weightsAreAddedAndRemovedAndTheProfileRowFollows() {
+        Profile profile = savedProfile();
+        for (int day = 1; day <= 26; day++) {
+            Weight weight = new Weight();
+            weight.setWeight(20 + day);
+            weight.setDate(String.format("2020-01-%02d", day));
+            HealthTestCase.<Weight>call(cb -> ApiService.addWeight(profile, weight, cb));
+        }
+        Items<Profile> profiles = call(cb -> ApiService.getProfiles(25, 0, cb));
+        Profile withWeight = profiles.getItems().get(0);
+        InfoActivity info = open(InfoActivity.class, withProfile(InfoActivity.class, withWeight));
+        assertEquals("46.0", weightText(info));
+
+        // the weight row opens the list, which pages through all 26
+        click(weightRow(info));
+        WeightsActivity list = openNext(info, WeightsActivity.class);
+        await(() -> rowTexts(list, R.id.item_txtValue).size() == 26);
+        assertEquals(str(R.string.weight_value, 46.0), rowTexts(list, R.id.item_txtValue).get(0));
+        assertEquals(str(R.string.weight_value, 21.0), rowTexts(list, R.id.item_txtValue).get(25));
+
+        // add today's weight: stored, on top of the list, and in the profile's row
+        menu(list, R.id.menu_item_add);
+        WeightActivity add = openNext(list, WeightActivity.class);
+        ((EditText) add.findViewById(R.id.weight_txtValue)).setText("12,5");
+        pickDate(add, R.id.weight_txtDate, LocalDate.now());
+        menu(add, R.id.menu_item_save);
+        await(add::isFinishing);
+        assertEquals(12.5, weights(profile).getItems().get(0).getWeight(), 0);
+        assertEquals(str(R.string.weight_value, 12.5), rowTexts(list, R.id.item_txtValue).get(0));
+        assertEquals("12.5", weightText(info));
+
+        // remove it: swipe's remove button, confirm; gone from backend and list, the row is cleared
+        click(row(list, R.id.item_txtValue, str(R.string.weight_value, 12.5)).findViewById(R.id.item_btnRemove));
+        confirm();
+        await(() -> weightText(info).isEmpty());
+        assertEquals(26, weights(profile).getTotal());
+        assertFalse(rowTexts(list, R.id.item_txtValue).contains(str(R.string.weight_value, 12.5)));
+    }
+
+    @Test
+    public void unsavedProfileGetsItsWeightThroughTheEvent() {
+        loggedInUser();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class)
+                .putExtra(InfoActivity.EXTRA_TYPE, "cat");
+        InfoActivity info = open(InfoActivity.class, intent);
+
+        click(weightRow(info));
+        Intent next = nextStarted(info);
+        assertNull(next.getParcelableExtra("EXTRA_PROFILE"));
+        WeightActivity weight = open(WeightActivity.class, next);
+        EditText value = (EditText) weight.findViewById(R.id.weight_txtValue);
+
+        // a value of 0 or no value, then no date, are refused
+        value.setText("0");
+        menu(weight, R.id.menu_item_save);
+        assertEquals(str(R.string.weight_error_value), latestToast());
+        value.setText("");
+        menu(weight, R.id.menu_item_save);
+        assertEquals(str(R.string.weight_error_value), latestToast());
+        value.setText("4.2");
+        menu(weight, R.id.menu_item_save);
+        assertEquals(str(R.string.weight_error_date), latestToast());
+        assertEquals("", weightText(info));
+
+        pickDate(weight, R.id.weight_txtDate, LocalDate.of(2024, 5, 1));
+        menu(weight, R.id.menu_item_save);
+        await(weight::isFinishing);
+        assertEquals("4.2", weightText(info));
+    }
+
+    private static View weightRow(Activity info) {
+        return info.findViewById(R.id.info_Container).findViewWithTag("FIELD_WEIGHT");
+    }
+
+    private static String weightText(Activity info) {
+        return ((TextView) weightRow(info).findViewById(R.id.info_txtValue)).getText().toString();
+    }
+
+    private static Items<Weight> weights(Profile profile) {
+        return call(cb -> ApiService.getWeights(profile, 25, 0, cb));
+    }
+}
