@@ -6,9 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import pl.pelneno.pelneno.api.Session;
@@ -31,7 +29,7 @@ public class GuestTest extends AppTestCase {
     @Test
     public void loginOpensProfilesAndRegistersDevice() {
         String email = registeredUser();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = start(LoginActivity.class, null);
         type(login, R.id.login_txtUsername, email);
         type(login, R.id.login_txtPassword, PASSWORD);
         click(login, R.id.login_btnLogin);
@@ -46,7 +44,7 @@ public class GuestTest extends AppTestCase {
     @Test
     public void loginRejectsEmptyFieldAndWrongPassword() {
         String email = registeredUser();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = start(LoginActivity.class, null);
         // empty password: checked on the screen, nothing sent
         type(login, R.id.login_txtUsername, email);
         click(login, R.id.login_btnLogin);
@@ -64,11 +62,11 @@ public class GuestTest extends AppTestCase {
 
     @Test
     public void registerFromLoginLogsInAutomatically() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = start(LoginActivity.class, null);
         click(login, R.id.login_btnRegister);
         Intent intent = nextStarted(login);
         assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        RegisterActivity register = start(RegisterActivity.class, intent);
 
         fillRegisterForm(register, newEmail(), "Anna");
         click(register, R.id.register_btnRegister);
@@ -79,7 +77,7 @@ public class GuestTest extends AppTestCase {
 
     @Test
     public void registerRejectsBrokenRuleAndTakenEmail() {
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        RegisterActivity register = start(RegisterActivity.class, null);
         // a one-letter first name breaks the 2..64 rule before anything is sent
         fillRegisterForm(register, registeredUser(), "A");
         click(register, R.id.register_btnRegister);
@@ -97,11 +95,11 @@ public class GuestTest extends AppTestCase {
     @Test
     public void passwordResetThenLoginWithNewPassword() {
         String email = registeredUser();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity login = start(LoginActivity.class, null);
         click(login, R.id.login_btnForgotPassword);
         Intent intent = nextStarted(login);
         assertEquals(ForgotPasswordActivity.class.getName(), intent.getComponent().getClassName());
-        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class, intent).setup().get();
+        ForgotPasswordActivity forgot = start(ForgotPasswordActivity.class, intent);
 
         // step 1: the e-mail; the backend mails a code and the screen shows step 2
         type(forgot, R.id.password_txtEmail, email);
@@ -127,7 +125,7 @@ public class GuestTest extends AppTestCase {
 
     @Test
     public void passwordResetRejectsUnknownEmailAndWrongCode() {
-        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        ForgotPasswordActivity forgot = start(ForgotPasswordActivity.class, null);
         // unknown e-mail: 400, the screen stays on step 1
         type(forgot, R.id.password_txtEmail, newEmail());
         click(forgot, R.id.password_btnChangePassword);
@@ -153,7 +151,7 @@ public class GuestTest extends AppTestCase {
     public void unknownTokenGetsGeneralError() {
         RuntimeEnvironment.getApplication().getSharedPreferences(Session.class.getSimpleName(), 0)
                 .edit().putString("KEY_TOKEN", "no-such-token").commit();
-        Robolectric.buildActivity(ProfilesActivity.class).setup();
+        start(ProfilesActivity.class, null);
         // getProfiles names no code; the backend answers 401
         awaitToast(R.string.error_general);
     }
@@ -180,21 +178,11 @@ public class GuestTest extends AppTestCase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** Clicks, then lets ButterKnife's click debouncing re-enable clicks. */
-    private static void click(Activity a, int id) {
-        assertTrue(a.findViewById(id).performClick());
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static String text(int resId) {
-        return RuntimeEnvironment.getApplication().getString(resId);
-    }
-
     private static void assertToast(int resId) {
-        assertEquals(text(resId), ShadowToast.getTextOfLatestToast());
+        assertEquals(str(resId), ShadowToast.getTextOfLatestToast());
     }
 
     private static void awaitToast(int resId) {
-        await(() -> text(resId).equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> str(resId).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -36,7 +36,7 @@ public class HealthTest extends HealthTestCase {
     @Test
     public void menuOpensEachHealthListWithTheProfile() {
         Profile profile = savedProfile();
-        MenuActivity menu = open(MenuActivity.class, withProfile(MenuActivity.class, profile));
+        MenuActivity menu = start(MenuActivity.class, withProfile(MenuActivity.class, profile));
 
         int[] buttons = {R.id.menu_btnVaccinations, R.id.menu_btnTicks, R.id.menu_btnDewormings,
                 R.id.menu_btnVet, R.id.menu_btnWeight};
@@ -46,20 +46,19 @@ public class HealthTest extends HealthTestCase {
             click(menu, buttons[i]);
             Intent next = nextStarted(menu);
             assertEquals(screens[i].getName(), next.getComponent().getClassName());
-            Profile passed = Parcels.unwrap(next.getParcelableExtra("EXTRA_PROFILE"));
-            assertEquals(profile.getProfileId(), passed.getProfileId());
+            assertEquals(profile.getProfileId(), profileOf(next).getProfileId());
         }
     }
 
     @Test
     public void vaccinationIsAddedEditedAndRemoved() {
         Profile profile = savedProfile();
-        VaccinationsActivity list = open(VaccinationsActivity.class, withProfile(VaccinationsActivity.class, profile));
+        VaccinationsActivity list = start(VaccinationsActivity.class, withProfile(VaccinationsActivity.class, profile));
         await(() -> layOut(list).getAdapter().getItemCount() == 0);
 
         // add: name, date, next date and time, reminder a day before
         menu(list, R.id.menu_item_add);
-        VaccinationActivity add = openNext(list, VaccinationActivity.class);
+        VaccinationActivity add = startNext(list, VaccinationActivity.class);
         ((EditText) add.findViewById(R.id.health_txtName)).setText("Rabies");
         LocalDate next = LocalDate.now().plusYears(1);
         pickDate(add, R.id.health_txtDate, LocalDate.of(2024, 3, 7));
@@ -80,7 +79,7 @@ public class HealthTest extends HealthTestCase {
 
         // edit: the row opens the record, a new name is saved and the row follows
         click(row);
-        VaccinationActivity edit = openNext(list, VaccinationActivity.class);
+        VaccinationActivity edit = startNext(list, VaccinationActivity.class);
         EditText name = (EditText) edit.findViewById(R.id.health_txtName);
         assertEquals("Rabies", name.getText().toString());
         name.setText("Rabies booster");
@@ -98,7 +97,7 @@ public class HealthTest extends HealthTestCase {
     @Test
     public void detailFormRefusesMissingOrPastValues() {
         Profile profile = savedProfile();
-        VaccinationActivity form = open(VaccinationActivity.class, withProfile(VaccinationActivity.class, profile));
+        VaccinationActivity form = start(VaccinationActivity.class, withProfile(VaccinationActivity.class, profile));
         View reminders = form.findViewById(R.id.health_Reminders);
 
         // no name, then no date
@@ -136,7 +135,7 @@ public class HealthTest extends HealthTestCase {
         old.setNextDate("2020-02-01 12:00:00");
         old.setReminder(new ArrayList<>(Arrays.asList("week")));
         Intent intent = withProfile(VaccinationActivity.class, profile).putExtra("EXTRA_ITEM", Parcels.wrap(old));
-        VaccinationActivity stale = open(VaccinationActivity.class, intent);
+        VaccinationActivity stale = start(VaccinationActivity.class, intent);
         assertTrue(((CheckBox) stale.findViewById(R.id.health_ckbReminderWeek)).isChecked());
         menu(stale, R.id.menu_item_save);
         assertEquals(str(R.string.health_reminder_date_error), latestToast());

@@ -1,7 +1,6 @@
 package pl.pelneno.pelneno;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.media.ExifInterface;
@@ -10,20 +9,14 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.squareup.otto.Subscribe;
-
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.parceler.Parcels;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -37,9 +30,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import javax.imageio.ImageIO;
 
@@ -57,10 +47,6 @@ import pl.pelneno.pelneno.ui.profile.gallery.PhotosActivity;
 import pl.pelneno.pelneno.util.BitmapUtil;
 import pl.pelneno.pelneno.util.BusProvider;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
-
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -76,7 +62,6 @@ public class PhotosTest extends AppTestCase {
 
     private final List<PhotoChangedEvent> photoEvents = new ArrayList<>();
     private final List<ProfileChangedEvent> profileEvents = new ArrayList<>();
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Subscribe
     public void onPhotoChanged(PhotoChangedEvent event) {
@@ -96,7 +81,6 @@ public class PhotosTest extends AppTestCase {
     @After
     public void tearDown() {
         BusProvider.getInstance().unregister(this);
-        for (ActivityController<?> c : controllers) c.pause().stop().destroy();
     }
 
     // ---- job 9: profile photo from the profile menu ----
@@ -105,7 +89,7 @@ public class PhotosTest extends AppTestCase {
     public void galleryPickInProfileMenuIsUploadedAndSavedWithTheProfile() throws Exception {
         loggedInUser();
         Profile profile = newProfile();
-        MenuActivity menu = start(MenuActivity.class, withProfile(profile));
+        MenuActivity menu = start(MenuActivity.class, withProfile(MenuActivity.class, profile));
 
         menu.findViewById(R.id.menu_btnPhoto).performClick();
         pickFromGallery(menu, jpeg(90, 60));
@@ -125,7 +109,7 @@ public class PhotosTest extends AppTestCase {
     public void photoGridAddsAGalleryPickAndRemovesItAfterConfirm() throws Exception {
         loggedInUser();
         Profile profile = newProfile();
-        PhotosActivity grid = start(PhotosActivity.class, withProfile(profile));
+        PhotosActivity grid = start(PhotosActivity.class, withProfile(PhotosActivity.class, profile));
         PhotosAdapter adapter = adapter(grid);
         await(() -> adapter.getItemCount() == 0);
 
@@ -144,7 +128,7 @@ public class PhotosTest extends AppTestCase {
 
         // long-press + confirm
         longPressFirst(grid);
-        dialogWithButtons().getActionButton(DialogAction.POSITIVE).performClick();
+        confirm();
         await(() -> adapter.getItems().isEmpty());
         assertEquals(PhotoChangedEvent.TYPE_REMOVED, photoEvents.get(0).getType());
         assertEquals(shown.getPhotoId(), photoEvents.get(0).getItem().getPhotoId());
@@ -162,7 +146,7 @@ public class PhotosTest extends AppTestCase {
         Photo second = attach(profile, upload(jpeg(30, 40)));
         profile.setPhoto(first);
         PhotosTest.<Profile>call(cb -> ApiService.updateProfile(profile, cb));
-        MenuActivity menu = start(MenuActivity.class, withProfile(profile(profile.getProfileId())));
+        MenuActivity menu = start(MenuActivity.class, withProfile(MenuActivity.class, profile(profile.getProfileId())));
 
         // newest first: the gallery opens on the second photo
         GalleryActivity gallery = start(GalleryActivity.class, gallery(profile, photos(profile), 0));
@@ -176,8 +160,7 @@ public class PhotosTest extends AppTestCase {
         menu.findViewById(R.id.menu_btnInfo).performClick();
         Intent info = nextStarted(menu);
         assertEquals(InfoActivity.class.getName(), info.getComponent().getClassName());
-        Profile passed = Parcels.unwrap(info.getParcelableExtra("EXTRA_PROFILE"));
-        assertEquals(second.getPhotoId(), passed.getPhoto().getPhotoId());
+        assertEquals(second.getPhotoId(), profileOf(info).getPhoto().getPhotoId());
     }
 
     @Test
@@ -206,7 +189,7 @@ public class PhotosTest extends AppTestCase {
         loggedInUser();
         Profile profile = newProfile();
         Photo photo = attach(profile, upload(jpeg(20, 20)));
-        PhotosActivity grid = start(PhotosActivity.class, withProfile(profile));
+        PhotosActivity grid = start(PhotosActivity.class, withProfile(PhotosActivity.class, profile));
         PhotosAdapter adapter = adapter(grid);
         await(() -> adapter.getItems().size() == 1);
 
@@ -220,7 +203,7 @@ public class PhotosTest extends AppTestCase {
         // removing a photo deleted meanwhile: toast, and the photo stays in the grid
         PhotosTest.<Bundle>call(cb -> ApiService.removePhoto(photo, cb));
         longPressFirst(grid);
-        dialogWithButtons().getActionButton(DialogAction.POSITIVE).performClick();
+        confirm();
         await(() -> ShadowToast.showedToast(grid.getString(R.string.gallery_photo_exist_error)));
         assertEquals(1, adapter.getItems().size());
         assertTrue(photoEvents.isEmpty());
@@ -269,18 +252,8 @@ public class PhotosTest extends AppTestCase {
 
     // ---- helpers ----
 
-    private <T extends Activity> T start(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        controllers.add(controller);
-        return controller.get();
-    }
-
-    private static Intent withProfile(Profile profile) {
-        return new Intent().putExtra("EXTRA_PROFILE", Parcels.wrap(profile));
-    }
-
     private static Intent gallery(Profile profile, List<Photo> photos, int position) {
-        return withProfile(profile)
+        return withProfile(GalleryActivity.class, profile)
                 .putExtra(GalleryActivity.EXTRA_PHOTOS, Parcels.wrap(photos))
                 .putExtra(GalleryActivity.EXTRA_POSITION, position);
     }
@@ -308,17 +281,7 @@ public class PhotosTest extends AppTestCase {
     }
 
     private static void clickDialogItem(String text) {
-        MaterialDialog dialog = null;
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d instanceof MaterialDialog && ((MaterialDialog) d).getListView() != null) dialog = (MaterialDialog) d;
-        shadowOf(dialog.getListView()).clickFirstItemContainingText(text);
-    }
-
-    private static MaterialDialog dialogWithButtons() {
-        MaterialDialog dialog = null;
-        for (Dialog d : ShadowDialog.getShownDialogs())
-            if (d instanceof MaterialDialog && d.isShowing()) dialog = (MaterialDialog) d;
-        return dialog;
+        shadowOf(materialDialog().getListView()).clickFirstItemContainingText(text);
     }
 
     /** A real JPEG of that size: left half red, right half blue. */
@@ -334,29 +297,6 @@ public class PhotosTest extends AppTestCase {
     private static void assertSize(int width, int height, File file) throws IOException {
         BufferedImage image = ImageIO.read(file);
         assertEquals(width + "x" + height, image.getWidth() + "x" + image.getHeight());
-    }
-
-    /** Runs one API call of the app and waits for its answer; failures are thrown. */
-    private static <T> T call(Consumer<Callback<T>> request) {
-        AtomicBoolean done = new AtomicBoolean();
-        AtomicReference<T> result = new AtomicReference<>();
-        AtomicReference<RetrofitError> error = new AtomicReference<>();
-        request.accept(new Callback<T>() {
-            @Override
-            public void success(T t, Response response) {
-                result.set(t);
-                done.set(true);
-            }
-
-            @Override
-            public void failure(RetrofitError e) {
-                error.set(e);
-                done.set(true);
-            }
-        });
-        await(done::get);
-        if (error.get() != null) throw error.get();
-        return result.get();
     }
 
     private static Profile newProfile() {

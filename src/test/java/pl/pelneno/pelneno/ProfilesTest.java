@@ -3,7 +3,7 @@ package pl.pelneno.pelneno;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Parcel;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,17 +14,12 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
-import org.junit.After;
 import org.junit.Test;
-import org.parceler.Parcels;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -40,10 +35,6 @@ import pl.pelneno.pelneno.ui.profile.RacesActivity;
 import pl.pelneno.pelneno.ui.profile.RemindersActivity;
 import pl.pelneno.pelneno.ui.profile.gallery.PhotosActivity;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,15 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5-7 and 10: the profiles list, adding a dog, editing a profile, the profile menu. */
 public class ProfilesTest extends AppTestCase {
-
-    private final List<ActivityController<?>> mControllers = new ArrayList<>();
-
-    @After
-    public void destroyActivities() {
-        // The bus is one for the JVM: screens left registered would get later tests' events.
-        for (ActivityController<?> controller : mControllers)
-            controller.pause().stop().destroy();
-    }
 
     // ---- the list ----
 
@@ -69,7 +51,7 @@ public class ProfilesTest extends AppTestCase {
         for (int i = 1; i <= 27; i++)
             addProfile("Pet " + i);
 
-        ActivityController<ProfilesActivity> controller = start(ProfilesActivity.class, null);
+        ActivityController<ProfilesActivity> controller = controller(ProfilesActivity.class, null);
         RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.recyclerView);
         // Newest first; the 26th and 27th rows come from the page the loading row asks for.
         for (int i = 0; i < 27; i++)
@@ -92,21 +74,21 @@ public class ProfilesTest extends AppTestCase {
         loggedInUser();
         Profile gone = addProfile("Gone");
         addProfile("Kept");
-        ProfilesActivity activity = start(ProfilesActivity.class, null).get();
+        ProfilesActivity activity = start(ProfilesActivity.class, null);
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerView);
         assertEquals("Kept", profileName(list, 0));
 
         // Removed after the confirm dialog's "yes": gone on the backend and from the list.
         row(list, 0).findViewById(R.id.profile_btnRemove).performClick();
-        materialDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        confirm();
         await(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Gone", profileName(list, 0));
         assertEquals(1, backendProfiles().size());
 
         // A profile someone else removed already: the backend answers 404, the screen says so.
-        removeOnBackend(gone);
+        ProfilesTest.<Bundle>call(cb -> ApiService.removeProfile(gone, cb));
         row(list, 0).findViewById(R.id.profile_btnRemove).performClick();
-        materialDialog().getActionButton(DialogAction.POSITIVE).performClick();
+        confirm();
         String error = activity.getString(R.string.profile_remove_error);
         await(() -> error.equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -116,15 +98,15 @@ public class ProfilesTest extends AppTestCase {
     @Test
     public void addsADogThroughTypeChoiceInfoAndRacePicker() {
         loggedInUser();
-        ProfilesActivity profiles = start(ProfilesActivity.class, null).get();
+        ProfilesActivity profiles = start(ProfilesActivity.class, null);
         shadowOf(profiles).clickMenuItem(R.id.menu_item_add);
         Intent addIntent = nextStarted(profiles);
-        AddActivity add = start(AddActivity.class, addIntent).get();
+        AddActivity add = start(AddActivity.class, addIntent);
 
         click(add.findViewById(R.id.add_btnDog));
         Intent infoIntent = nextStarted(add);
         assertEquals(Profile.TYPE_DOG, infoIntent.getStringExtra(InfoActivity.EXTRA_TYPE));
-        InfoActivity info = start(InfoActivity.class, infoIntent).get();
+        InfoActivity info = start(InfoActivity.class, infoIntent);
         enterText(info, "FIELD_NAME", "Rex");
         chooseGender(info, 1);
         chooseRace(info, 1);
@@ -155,13 +137,13 @@ public class ProfilesTest extends AppTestCase {
     public void editedFieldIsSavedOnBackendAndShownInTheList() {
         loggedInUser();
         addProfile("Bella");
-        ProfilesActivity profiles = start(ProfilesActivity.class, null).get();
+        ProfilesActivity profiles = start(ProfilesActivity.class, null);
         RecyclerView list = (RecyclerView) profiles.findViewById(R.id.recyclerView);
         assertEquals("Bella", profileName(list, 0));
         row(list, 0).performClick();
-        Activity menu = start(MenuActivity.class, nextStarted(profiles)).get();
+        Activity menu = start(MenuActivity.class, nextStarted(profiles));
         click(menu.findViewById(R.id.menu_btnInfo));
-        InfoActivity info = start(InfoActivity.class, nextStarted(menu)).get();
+        InfoActivity info = start(InfoActivity.class, nextStarted(menu));
         assertEquals("Bella", value(info, "FIELD_NAME"));
 
         enterText(info, "FIELD_NAME", "Bella Mia");
@@ -176,7 +158,7 @@ public class ProfilesTest extends AppTestCase {
         loggedInUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class)
                 .putExtra(InfoActivity.EXTRA_TYPE, Profile.TYPE_CAT);
-        InfoActivity info = start(InfoActivity.class, intent).get();
+        InfoActivity info = start(InfoActivity.class, intent);
 
         shadowOf(info).clickMenuItem(R.id.menu_item_save);
         assertEquals(info.getString(R.string.profile_error_name), ShadowToast.getTextOfLatestToast());
@@ -196,9 +178,7 @@ public class ProfilesTest extends AppTestCase {
     public void profileMenuOpensEachScreenWithTheProfile() {
         loggedInUser();
         Profile profile = addProfile("Azor");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class)
-                .putExtra("EXTRA_PROFILE", Parcels.wrap(profile));
-        Activity menu = start(MenuActivity.class, intent).get();
+        Activity menu = start(MenuActivity.class, withProfile(MenuActivity.class, profile));
 
         int[] buttons = {R.id.menu_btnInfo, R.id.menu_btnHealth, R.id.menu_btnReminders, R.id.menu_btnGallery};
         Class<?>[] screens = {InfoActivity.class, pl.pelneno.pelneno.ui.health.MenuActivity.class, RemindersActivity.class, PhotosActivity.class};
@@ -211,31 +191,6 @@ public class ProfilesTest extends AppTestCase {
     }
 
     // ---- helpers ----
-
-    /** Starts a screen with the intent parcelled as Android delivers it (no shared objects). */
-    <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
-        if (intent != null) {
-            Parcel parcel = Parcel.obtain();
-            intent.writeToParcel(parcel, 0);
-            parcel.setDataPosition(0);
-            intent = Intent.CREATOR.createFromParcel(parcel);
-            intent.setExtrasClassLoader(cls.getClassLoader());
-            parcel.recycle();
-        }
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        mControllers.add(controller);
-        return controller;
-    }
-
-    /** A click on an @OnClick view, then the looper turn that lets ButterKnife take the next one. */
-    static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    static Profile profileOf(Intent intent) {
-        return Parcels.unwrap(intent.getParcelableExtra("EXTRA_PROFILE"));
-    }
 
     /** The list's row at the position, scrolled into view (binding the loading row on the way). */
     static View row(RecyclerView list, int position) {
@@ -252,19 +207,8 @@ public class ProfilesTest extends AppTestCase {
         return ((TextView) row(list, position).findViewById(R.id.profile_txtName)).getText().toString();
     }
 
-    /** The MaterialDialog shown last (the Play Services dialog may be shown too). */
-    static MaterialDialog materialDialog() {
-        ShadowLooper.idleMainLooper();
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i) instanceof MaterialDialog && shown.get(i).isShowing())
-                return (MaterialDialog) shown.get(i);
-        }
-        throw new AssertionError("no MaterialDialog shown");
-    }
-
     static int dialogsWithContent(int resId) {
-        String content = RuntimeEnvironment.getApplication().getString(resId);
+        String content = str(resId);
         int count = 0;
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof MaterialDialog && ((MaterialDialog) d).getContentView() != null
@@ -272,14 +216,6 @@ public class ProfilesTest extends AppTestCase {
                 count++;
         }
         return count;
-    }
-
-    static View infoRow(InfoActivity info, String tag) {
-        return info.findViewById(R.id.info_Container).findViewWithTag(tag);
-    }
-
-    static String value(InfoActivity info, String tag) {
-        return ((TextView) infoRow(info, tag).findViewById(R.id.info_txtValue)).getText().toString();
     }
 
     /** Row tap, the text dialog's edit field, then its positive button. */
@@ -303,7 +239,7 @@ public class ProfilesTest extends AppTestCase {
     void chooseRace(InfoActivity info, int position) {
         infoRow(info, "FIELD_RACE").performClick();
         Intent pick = nextStarted(info);
-        RacesActivity races = start(RacesActivity.class, pick).get();
+        RacesActivity races = start(RacesActivity.class, pick);
         RacesTest.raceRow(races, position).performClick();
         assertTrue(races.isFinishing());
         shadowOf(info).receiveResult(pick, shadowOf(races).getResultCode(), shadowOf(races).getResultIntent());
@@ -315,46 +251,10 @@ public class ProfilesTest extends AppTestCase {
         profile.setGender(Profile.GENDER_FEMALE);
         profile.setRaceId(1001);
         profile.setRaceName("Mixed breed");
-        AtomicReference<Profile> stored = new AtomicReference<>();
-        ApiService.addProfile(profile, callback(stored));
-        await(() -> stored.get() != null);
-        return stored.get();
+        return call(cb -> ApiService.addProfile(profile, cb));
     }
 
     static List<Profile> backendProfiles() {
-        AtomicReference<Items<Profile>> items = new AtomicReference<>();
-        ApiService.getProfiles(100, 0, callback(items));
-        await(() -> items.get() != null);
-        return items.get().getItems();
-    }
-
-    static void removeOnBackend(Profile profile) {
-        AtomicReference<Object> done = new AtomicReference<>();
-        ApiService.removeProfile(profile, new Callback<android.os.Bundle>() {
-            @Override
-            public void success(android.os.Bundle bundle, Response response) {
-                done.set(response);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw error;
-            }
-        });
-        await(() -> done.get() != null);
-    }
-
-    static <T> Callback<T> callback(AtomicReference<T> result) {
-        return new Callback<T>() {
-            @Override
-            public void success(T t, Response response) {
-                result.set(t);
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw error;
-            }
-        };
+        return ProfilesTest.<Items<Profile>>call(cb -> ApiService.getProfiles(100, 0, cb)).getItems();
     }
 }

@@ -6,11 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,14 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 8: the race picker InfoActivity's race row opens. */
 public class RacesTest extends AppTestCase {
-
-    private final List<ActivityController<?>> mControllers = new ArrayList<>();
-
-    @After
-    public void destroyActivities() {
-        for (ActivityController<?> controller : mControllers)
-            controller.pause().stop().destroy();
-    }
 
     @Test
     public void listsOnlyTheProfilesTypeInPositionOrderAndReturnsTheTappedRace() {
@@ -62,9 +51,9 @@ public class RacesTest extends AppTestCase {
     private RacesActivity picker(String type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class)
                 .putExtra(InfoActivity.EXTRA_TYPE, type);
-        InfoActivity info = start(InfoActivity.class, intent).get();
-        ProfilesTest.infoRow(info, "FIELD_RACE").performClick();
-        return start(RacesActivity.class, nextStarted(info)).get();
+        InfoActivity info = start(InfoActivity.class, intent);
+        infoRow(info, "FIELD_RACE").performClick();
+        return start(RacesActivity.class, nextStarted(info));
     }
 
     private static void assertTapReturns(RacesActivity races, int position, String name, int raceId) {
@@ -105,11 +94,5 @@ public class RacesTest extends AppTestCase {
             return holder.get() != null;
         });
         return holder.get().itemView;
-    }
-
-    private <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
-        mControllers.add(controller);
-        return controller;
     }
 }

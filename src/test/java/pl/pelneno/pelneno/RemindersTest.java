@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.parceler.Parcels;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -45,7 +44,7 @@ public class RemindersTest extends HealthTestCase {
             Thread.sleep(100);
         }
 
-        RemindersActivity reminders = open(RemindersActivity.class, withProfile(RemindersActivity.class, profile));
+        RemindersActivity reminders = start(RemindersActivity.class, withProfile(RemindersActivity.class, profile));
         await(() -> layOut(reminders).getAdapter().getItemCount() == 4);
         assertEquals("2", alarm(reminders, R.string.title_vaccination));
         assertEquals("1", alarm(reminders, R.string.title_tick));
@@ -59,7 +58,7 @@ public class RemindersTest extends HealthTestCase {
             click(row(reminders, R.id.item_txtName, str(titles[i])));
             Intent next = nextStarted(reminders);
             assertEquals(lists[i].getName(), next.getComponent().getClassName());
-            assertEquals(profile.getProfileId(), ((Profile) Parcels.unwrap(next.getParcelableExtra("EXTRA_PROFILE"))).getProfileId());
+            assertEquals(profile.getProfileId(), profileOf(next).getProfileId());
         }
     }
 

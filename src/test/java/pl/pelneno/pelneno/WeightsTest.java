@@ -1,10 +1,7 @@
 package pl.pelneno.pelneno;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -37,31 +34,31 @@ public class WeightsTest extends HealthTestCase {
         }
         Items<Profile> profiles = call(cb -> ApiService.getProfiles(25, 0, cb));
         Profile withWeight = profiles.getItems().get(0);
-        InfoActivity info = open(InfoActivity.class, withProfile(InfoActivity.class, withWeight));
-        assertEquals("46.0", weightText(info));
+        InfoActivity info = start(InfoActivity.class, withProfile(InfoActivity.class, withWeight));
+        assertEquals("46.0", value(info, "FIELD_WEIGHT"));
 
         // the weight row opens the list, which pages through all 26
-        click(weightRow(info));
-        WeightsActivity list = openNext(info, WeightsActivity.class);
+        click(infoRow(info, "FIELD_WEIGHT"));
+        WeightsActivity list = startNext(info, WeightsActivity.class);
         await(() -> rowTexts(list, R.id.item_txtValue).size() == 26);
         assertEquals(str(R.string.weight_value, 46.0), rowTexts(list, R.id.item_txtValue).get(0));
         assertEquals(str(R.string.weight_value, 21.0), rowTexts(list, R.id.item_txtValue).get(25));
 
         // add today's weight: stored, on top of the list, and in the profile's row
         menu(list, R.id.menu_item_add);
-        WeightActivity add = openNext(list, WeightActivity.class);
+        WeightActivity add = startNext(list, WeightActivity.class);
         ((EditText) add.findViewById(R.id.weight_txtValue)).setText("12,5");
         pickDate(add, R.id.weight_txtDate, LocalDate.now());
         menu(add, R.id.menu_item_save);
         await(add::isFinishing);
         assertEquals(12.5, weights(profile).getItems().get(0).getWeight(), 0);
         assertEquals(str(R.string.weight_value, 12.5), rowTexts(list, R.id.item_txtValue).get(0));
-        assertEquals("12.5", weightText(info));
+        assertEquals("12.5", value(info, "FIELD_WEIGHT"));
 
         // remove it: swipe's remove button, confirm; gone from backend and list, the row is cleared
         click(row(list, R.id.item_txtValue, str(R.string.weight_value, 12.5)).findViewById(R.id.item_btnRemove));
         confirm();
-        await(() -> weightText(info).isEmpty());
+        await(() -> value(info, "FIELD_WEIGHT").isEmpty());
         assertEquals(26, weights(profile).getTotal());
         assertFalse(rowTexts(list, R.id.item_txtValue).contains(str(R.string.weight_value, 12.5)));
     }
@@ -71,12 +68,12 @@ public class WeightsTest extends HealthTestCase {
         loggedInUser();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InfoActivity.class)
                 .putExtra(InfoActivity.EXTRA_TYPE, "cat");
-        InfoActivity info = open(InfoActivity.class, intent);
+        InfoActivity info = start(InfoActivity.class, intent);
 
-        click(weightRow(info));
+        click(infoRow(info, "FIELD_WEIGHT"));
         Intent next = nextStarted(info);
         assertNull(next.getParcelableExtra("EXTRA_PROFILE"));
-        WeightActivity weight = open(WeightActivity.class, next);
+        WeightActivity weight = start(WeightActivity.class, next);
         EditText value = (EditText) weight.findViewById(R.id.weight_txtValue);
 
         // a value of 0 or no value, then no date, are refused
@@ -89,20 +86,12 @@ public class WeightsTest extends HealthTestCase {
         value.setText("4.2");
         menu(weight, R.id.menu_item_save);
         assertEquals(str(R.string.weight_error_date), latestToast());
-        assertEquals("", weightText(info));
+        assertEquals("", value(info, "FIELD_WEIGHT"));
 
         pickDate(weight, R.id.weight_txtDate, LocalDate.of(2024, 5, 1));
         menu(weight, R.id.menu_item_save);
         await(weight::isFinishing);
-        assertEquals("4.2", weightText(info));
-    }
-
-    private static View weightRow(Activity info) {
-        return info.findViewById(R.id.info_Container).findViewWithTag("FIELD_WEIGHT");
-    }
-
-    private static String weightText(Activity info) {
-        return ((TextView) weightRow(info).findViewById(R.id.info_txtValue)).getText().toString();
+        assertEquals("4.2", value(info, "FIELD_WEIGHT"));
     }
 
     private static Items<Weight> weights(Profile profile) {

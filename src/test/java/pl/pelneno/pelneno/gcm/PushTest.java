@@ -2,7 +2,6 @@ package pl.pelneno.pelneno.gcm;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -16,8 +15,6 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -66,22 +63,21 @@ public class PushTest extends AppTestCase {
 
     @Test
     public void broadcastsNotifyAndShowDialogsOverResumedScreen() {
-        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity screen = start(LoginActivity.class, null);
 
         // a message: notification, then the dialog over the screen, which takes the notification's place
         handlePush(push("1", "Hello", "Read this").putExtra("message_id", "7"));
         assertNotNull(notifications().getNotification(GcmIntentService.NOTIFICATION_TAG_MESSAGE, 7));
         ShadowLooper.idleMainLooper();
-        dialog(screen.get(), "Hello");
+        dialog(screen, "Hello");
         assertNull(notifications().getNotification(GcmIntentService.NOTIFICATION_TAG_MESSAGE, 7));
 
         // a reminder: the same, under its own tag
         handlePush(push("2", "Vaccination due", "Rex").putExtra("type", "vaccination").putExtra("reminder_id", "3"));
         assertNotNull(notifications().getNotification(GcmIntentService.NOTIFICATION_TAG_REMINDER, 3));
         ShadowLooper.idleMainLooper();
-        dialog(screen.get(), "Vaccination due");
+        dialog(screen, "Vaccination due");
         assertNull(notifications().getNotification(GcmIntentService.NOTIFICATION_TAG_REMINDER, 3));
-        screen.pause().stop().destroy();
     }
 
     @Test
@@ -137,20 +133,17 @@ public class PushTest extends AppTestCase {
     }
 
     /** Opens LaunchActivity with the intent the notification's tap sends. */
-    private static LaunchActivity launchFrom(Notification n) {
+    private LaunchActivity launchFrom(Notification n) {
         Intent tap = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(LaunchActivity.class.getName(), tap.getComponent().getClassName());
-        return Robolectric.buildActivity(LaunchActivity.class, tap).setup().get();
+        return start(LaunchActivity.class, tap);
     }
 
     /** The MaterialDialog with that title shown over that activity. */
     private static MaterialDialog dialog(Activity owner, String title) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (!(d instanceof MaterialDialog) || !d.isShowing())
-                continue;
-            MaterialDialog md = (MaterialDialog) d;
-            if (md.getBuilder().getContext() == owner && title.equals(md.getTitleView().getText().toString()))
-                return md;
+        for (MaterialDialog d : materialDialogs()) {
+            if (d.getBuilder().getContext() == owner && title.equals(d.getTitleView().getText().toString()))
+                return d;
         }
         throw new AssertionError("no dialog titled " + title);
     }
