@@ -1,3 +1,11 @@
+/**
+ * Stand-in for the app's backend (REST API), which cannot be had: a small, real, in-memory server
+ * that serves the API described for api.ApiService (users, bearer tokens, password reset codes,
+ * push devices, pet profiles, photos, health records, weights and reminder counts). Nothing is
+ * persisted: all data, including photo bytes, lives in memory and is gone when the server stops.
+ * A reset-code "mail" is printed to stdout and can be read back with {@link #resetCode(String)}.
+ * Only the JDK's HttpServer and Gson are used; it binds to 127.0.0.1 only.
+ */
 package backend;
 
 import com.google.gson.Gson;
@@ -37,14 +45,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
-/**
- * Stand-in for the app's backend (REST API), which cannot be had: a small, real, in-memory server
- * that serves the API described for api.ApiService (users, bearer tokens, password reset codes,
- * push devices, pet profiles, photos, health records, weights and reminder counts). Nothing is
- * persisted: all data, including photo bytes, lives in memory and is gone when the server stops.
- * A reset-code "mail" is printed to stdout and can be read back with {@link #resetCode(String)}.
- * Only the JDK's HttpServer and Gson are used; it binds to 127.0.0.1 only.
- */
 public final class Backend {
 
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("uuuu-MM-dd").withResolverStyle(ResolverStyle.STRICT);
