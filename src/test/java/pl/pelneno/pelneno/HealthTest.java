@@ -142,6 +142,33 @@ public class HealthTest extends HealthTestCase {
         assertFalse(stale.isFinishing());
     }
 
+    @Test
+    public void reminderNoOnAStoredRecordKeepsTheTypedNameAndUnchecksItsBoxes() {
+        Profile profile = savedProfile();
+        Vaccination item = new Vaccination();
+        item.setName("Rabies");
+        item.setDate("2024-03-07");
+        item.setNextDate(LocalDate.now().plusYears(1) + " 12:00:00");
+        item.setReminder(new ArrayList<>(Arrays.asList("week", "1day")));
+        Vaccination stored = call(cb -> ApiService.addVaccination(profile, item, cb));
+        Intent intent = withProfile(VaccinationActivity.class, profile).putExtra("EXTRA_ITEM", Parcels.wrap(stored));
+        VaccinationActivity edit = start(VaccinationActivity.class, intent);
+        CheckBox week = (CheckBox) edit.findViewById(R.id.health_ckbReminderWeek);
+        CheckBox day = (CheckBox) edit.findViewById(R.id.health_ckbReminder1day);
+        assertTrue(week.isChecked() && day.isChecked());
+
+        // a new name typed, reminders off and on again: the name stays and no box shows a reminder
+        EditText name = (EditText) edit.findViewById(R.id.health_txtName);
+        name.setText("Rabies booster");
+        click(edit, R.id.health_btnReminderNo);
+        click(edit, R.id.health_btnReminderYes);
+        assertEquals("Rabies booster", name.getText().toString());
+        assertFalse(week.isChecked() || day.isChecked());
+        menu(edit, R.id.menu_item_save);
+        await(() -> "Rabies booster".equals(vaccinations(profile).get(0).getName()));
+        assertTrue(vaccinations(profile).get(0).getReminder().isEmpty());
+    }
+
     private static List<Vaccination> vaccinations(Profile profile) {
         Items<Vaccination> items = call(cb -> ApiService.getVaccinations(profile, 25, 0, cb));
         return items.getItems();

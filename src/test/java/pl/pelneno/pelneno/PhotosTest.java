@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.squareup.otto.Subscribe;
 
 import org.junit.After;
@@ -16,7 +17,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.parceler.Parcels;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -29,7 +32,10 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -182,6 +188,80 @@ public class PhotosTest extends AppTestCase {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), Files.readAllBytes(new File(stream.getPath()).toPath()));
     }
 
+    @Test
+    public void infoSavesAPickedPhotoOnceAndThenLeavesWithoutAsking() throws Exception {
+        loggedInUser();
+        Profile profile = ProfilesTest.addProfile("Bella");
+        InfoActivity info = start(InfoActivity.class, withProfile(InfoActivity.class, profile));
+
+        info.findViewById(R.id.info_btnPhoto).performClick();
+        pickFromGallery(info, jpeg(90, 60));
+        await(() -> info.findViewById(R.id.info_PhotoProgress).getVisibility() == View.GONE);
+        shadowOf(info).clickMenuItem(R.id.menu_item_save);
+        await(() -> !profileEvents.isEmpty());
+        assertTrue(profile(profile.getProfileId()).hasPhoto());
+
+        // nothing is left unsaved: back leaves at once
+        info.onBackPressed();
+        assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void gridTakesASecondPickWhileTheFirstIsStillProcessed() throws Exception {
+        loggedInUser();
+        Profile profile = newProfile();
+        PhotosActivity grid = start(PhotosActivity.class, withProfile(PhotosActivity.class, profile));
+        PhotosAdapter adapter = adapter(grid);
+        await(() -> adapter.getItemCount() == 0);
+
+        // both picks come back before the main looper runs again
+        for (File picture : Arrays.asList(jpeg(90, 60), jpeg(30, 40))) {
+            shadowOf(grid).clickMenuItem(R.id.menu_item_add);
+            MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+            shadowOf(dialog.getListView()).clickFirstItemContainingText(grid.getString(R.string.profile_photo_gallery));
+            ShadowActivity.IntentForResult pick = shadowOf(grid).getNextStartedActivityForResult();
+            shadowOf(grid).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        }
+        await(() -> adapter.getItems().size() == 2 && !adapter.getItems().get(0).isNew() && !adapter.getItems().get(1).isNew());
+
+        Set<String> sizes = new HashSet<>();
+        for (Photo photo : photos(profile)) {
+            BufferedImage served = ImageIO.read(new ByteArrayInputStream(download(photo)));
+            sizes.add(served.getWidth() + "x" + served.getHeight());
+        }
+        assertEquals(new HashSet<>(Arrays.asList("90x60", "30x40")), sizes);
+    }
+
+    @Test
+    public void aScreenRecreatedWhileTheGalleryIsOpenTakesThePick() throws Exception {
+        loggedInUser();
+        Profile profile = ProfilesTest.addProfile("Bella");
+
+        // profile info: the picked photo is shown and can be removed
+        ActivityController<InfoActivity> info = controller(InfoActivity.class, withProfile(InfoActivity.class, profile));
+        info.get().findViewById(R.id.info_btnPhoto).performClick();
+        pickAfterRecreation(info, jpeg(90, 60));
+        await(() -> info.get().findViewById(R.id.info_PhotoProgress).getVisibility() == View.GONE);
+        info.get().findViewById(R.id.info_btnPhoto).performClick();
+        assertTrue(shadowOf(materialDialog().getListView()).findIndexOfItemContainingText(str(R.string.profile_photo_remove)) >= 0);
+
+        // photo grid: the picked photo is added
+        ActivityController<PhotosActivity> grid = controller(PhotosActivity.class, withProfile(PhotosActivity.class, profile));
+        shadowOf(grid.get()).clickMenuItem(R.id.menu_item_add);
+        pickAfterRecreation(grid, jpeg(90, 60));
+        PhotosAdapter adapter = adapter(grid.get());
+        await(() -> adapter.getItems().size() == 1 && !adapter.getItems().get(0).isNew());
+
+        // profile menu and health menu: the picked photo becomes the profile's
+        for (Class<? extends Activity> cls : Arrays.asList(MenuActivity.class, pl.pelneno.pelneno.ui.health.MenuActivity.class)) {
+            profileEvents.clear();
+            ActivityController<? extends Activity> menu = controller(cls, withProfile(cls, profile));
+            menu.get().findViewById(R.id.menu_btnPhoto).performClick();
+            pickAfterRecreation(menu, jpeg(90, 60));
+            await(() -> !profileEvents.isEmpty());
+        }
+    }
+
     // ---- error paths ----
 
     @Test
@@ -278,6 +358,14 @@ public class PhotosTest extends AppTestCase {
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** Chooses the gallery, recreates the screen as a rotation does, and answers the pick. */
+    private static void pickAfterRecreation(ActivityController<? extends Activity> screen, File picture) {
+        clickDialogItem(screen.get().getString(R.string.profile_photo_gallery));
+        ShadowActivity.IntentForResult pick = shadowOf(screen.get()).getNextStartedActivityForResult();
+        screen.recreate();
+        shadowOf(screen.get()).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
     }
 
     private static void clickDialogItem(String text) {

@@ -350,6 +350,14 @@ abstract public class DetailActivity<T extends HealthItem, E extends ChangedEven
                     ckbReminder3hours.setChecked(mItem.hasReminder("3hours"));
                     ckbReminder1hour.setChecked(mItem.hasReminder("1hour"));
                     ckbReminderOnTime.setChecked(mItem.hasReminder("ontime"));
+                } else {
+                    // No reminders (or "none"): every box is unchecked, as after onReminderNoClick.
+                    ckbReminderWeek.setChecked(false);
+                    ckbReminder3days.setChecked(false);
+                    ckbReminder1day.setChecked(false);
+                    ckbReminder3hours.setChecked(false);
+                    ckbReminder1hour.setChecked(false);
+                    ckbReminderOnTime.setChecked(false);
                 }
             } else {
                 // With no next date, reminders are shown as off and every box is unchecked.
@@ -420,8 +428,10 @@ abstract public class DetailActivity<T extends HealthItem, E extends ChangedEven
         btnReminderYes.setSelected(false);
         reminders.setVisibility(View.GONE);
 
-        // Replaces the reminder list with an empty one, then refreshes the form from the item.
+        // Replaces the reminder list with an empty one, then refreshes the form from the item,
+        // which first takes the name typed so far.
         mItem.setReminder(new ArrayList<String>());
+        mItem.setName(txtName.getText().toString());
 
         updateValues();
     }
@@ -471,8 +481,9 @@ abstract public class DetailActivity<T extends HealthItem, E extends ChangedEven
     private void onSaveClick() {
         hideKeyboard();
 
-        // The name is read from the field only now, because unlike the other controls the text
-        // field does not write into the item as it changes.
+        // The name is read from the field now (and before onReminderNoClick refreshes the form),
+        // because unlike the other controls the text field does not write into the item as it
+        // changes.
         String name = txtName.getText().toString();
 
         mItem.setName(name);

@@ -82,6 +82,19 @@ public class MenuActivity extends BaseActivity {
             finish();
         }
 
+        if (savedInstanceState != null) {
+            mTempPhotoPath = savedInstanceState.getString("STATE_TEMP_PHOTO_PATH");
+        }
+    }
+
+    /**
+     * Keeps the file reserved for a camera or gallery pick, so that a screen recreated while that
+     * app is open still takes its result.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("STATE_TEMP_PHOTO_PATH", mTempPhotoPath);
     }
 
     @Override
@@ -135,9 +148,15 @@ public class MenuActivity extends BaseActivity {
                             }
                         });
                     } catch (Exception e) {
-                        // Any failure while processing the image just hides the progress. The
-                        // upload is skipped and no message is shown.
+                        // Any failure while processing the image hides the progress and tells the
+                        // user that the photo was not set. The upload is skipped.
                         hideProgress();
+                        MenuActivity.this.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                showToast(R.string.profile_upload_photo_error);
+                            }
+                        });
                     }
                 }
             }).start();

@@ -114,8 +114,8 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
     private String mCurrentPhotoPath;
     private Profile mProfile;
     /**
-     * True once a locally picked photo has been processed and shown; it offers the remove action,
-     * makes save upload the photo first, and counts as an unsaved change.
+     * True once a locally picked photo has been processed and shown, until it is saved; it offers
+     * the remove action, makes save upload the photo first, and counts as an unsaved change.
      */
     private boolean mAllowPhotoDelete;
     /**
@@ -220,6 +220,20 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
         initView();
         updateValues();
         mUnsavedChanges = false;
+
+        if (savedInstanceState != null) {
+            mTempPhotoPath = savedInstanceState.getString("STATE_TEMP_PHOTO_PATH");
+        }
+    }
+
+    /**
+     * Keeps the file reserved for a camera or gallery pick, so that a screen recreated while that
+     * app is open still takes its result.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("STATE_TEMP_PHOTO_PATH", mTempPhotoPath);
     }
 
     @Override
@@ -326,9 +340,10 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // On any processing failure the spinner is hidden and nothing else
-                                // changes.
+                                // On any processing failure the spinner is hidden and a message
+                                // is shown; nothing else changes.
                                 progressWheel.setVisibility(View.GONE);
+                                showToast(R.string.profile_upload_photo_error);
                             }
                         });
                     }
@@ -589,6 +604,9 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                         }
                     } else {
                         if (mProfile.hasPhoto() || mAllowPhotoDelete == true) {
+                            // Removing the stored photo is an edit; dropping one only picked is
+                            // not.
+                            mUnsavedChanges |= mProfile.hasPhoto();
                             mAllowPhotoDelete = false;
                             mProfile.setPhoto(null);
                             btnPhoto.setImageResource(R.drawable.foto);
@@ -919,6 +937,8 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                     super.success(profile, response);
                     mProfile = profile;
                     mUnsavedChanges = false;
+                    // The picked photo is now the stored one: not pending any more.
+                    mAllowPhotoDelete = false;
                     getBus().post(produceProfileChangedEvent(1));
                     hideProgress();
                 }

@@ -91,6 +91,20 @@ public class MenuActivity extends BaseActivity {
         if(mProfile == null) {
             finish();
         }
+
+        if (savedInstanceState != null) {
+            mTempPhotoPath = savedInstanceState.getString("STATE_TEMP_PHOTO_PATH");
+        }
+    }
+
+    /**
+     * Keeps the file reserved for a camera or gallery pick, so that a screen recreated while that
+     * app is open still takes its result.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("STATE_TEMP_PHOTO_PATH", mTempPhotoPath);
     }
 
     @Override
@@ -143,8 +157,14 @@ public class MenuActivity extends BaseActivity {
 
                         } catch (Exception e) {
                             // Any failure to read or save the image ends the flow here: the
-                            // progress is hidden and no upload is started.
+                            // progress is hidden, a message is shown and no upload is started.
                             hideProgress();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showToast(R.string.profile_upload_photo_error);
+                                }
+                            });
                         }
 
                     }

@@ -63,8 +63,8 @@ public class PhotosActivity extends BaseActivity implements PhotosAdapter.Photos
 
     /**
      * Path of the file prepared for the next picture, set just before the camera or gallery is
-     * launched and cleared when processing ends or fails; while it is null, onActivityResult
-     * ignores any result.
+     * launched and cleared when its result is taken; while it is null, onActivityResult ignores
+     * any result.
      */
     private String mTempPhotoPath;
     /**
@@ -183,6 +183,10 @@ public class PhotosActivity extends BaseActivity implements PhotosAdapter.Photos
             return;
         }
 
+        if (savedInstanceState != null) {
+            mTempPhotoPath = savedInstanceState.getString("STATE_TEMP_PHOTO_PATH");
+        }
+
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -197,6 +201,16 @@ public class PhotosActivity extends BaseActivity implements PhotosAdapter.Photos
                 return mAdapter != null && mAdapter.getItemViewType(position) == 1 ? 3 : 1;
             }
         });
+    }
+
+    /**
+     * Keeps the file reserved for a camera or gallery pick, so that a screen recreated while that
+     * app is open still takes its result.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("STATE_TEMP_PHOTO_PATH", mTempPhotoPath);
     }
 
     @Override
@@ -226,6 +240,11 @@ public class PhotosActivity extends BaseActivity implements PhotosAdapter.Photos
             tempPhoto.setPhotoId(--mIter);
             mAdapter.onNewItem(tempPhoto);
 
+            // This result owns the prepared file; the shared path is cleared at once, so a next
+            // add can prepare its own while this one is still processed.
+            final String photoPath = mTempPhotoPath;
+            mTempPhotoPath = null;
+
             // Decoding and scaling run off the main thread; every adapter change is posted back
             // with runOnUiThread.
             new Thread(new Runnable() {
@@ -233,30 +252,28 @@ public class PhotosActivity extends BaseActivity implements PhotosAdapter.Photos
                 public void run() {
                     try {
                         if (requestCode == ACTION_GALLERY) {
-                            BitmapUtil.scaleRotateAndSaveGalleryImage(PhotosActivity.this, data.getData(), mTempPhotoPath);
+                            BitmapUtil.scaleRotateAndSaveGalleryImage(PhotosActivity.this, data.getData(), photoPath);
                         } else {
-                            BitmapUtil.scaleRotateAndSaveCameraImage(PhotosActivity.this, mTempPhotoPath);
+                            BitmapUtil.scaleRotateAndSaveCameraImage(PhotosActivity.this, photoPath);
                         }
 
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // The filename is set only after the file has been written, then
-                                // the shared path is cleared so the next add starts fresh.
-                                tempPhoto.setFilename(mTempPhotoPath);
-                                mTempPhotoPath = null;
+                                // The filename is set only after the file has been written.
+                                tempPhoto.setFilename(photoPath);
                                 mAdapter.onUpdatedItem(tempPhoto);
                                 uploadTempPhoto(tempPhoto);
                             }
                         });
                     } catch (Exception e) {
-                        // If processing fails, the path is cleared and the placeholder is taken
-                        // out of the grid.
-                        mTempPhotoPath = null;
+                        // If processing fails, the placeholder is taken out of the grid and a
+                        // message is shown.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 mAdapter.onRemoved(tempPhoto);
+                                showToast(R.string.profile_upload_photo_error);
                             }
                         });
                     }
