@@ -49,7 +49,7 @@ public class DewormingsAdapter extends ItemsAdapter<Deworming> {
     /**
      * Adds the value, date and alarm views on top of the shared swipe row views.
      */
-    public static class ItemViewHolder extends ItemsAdapter.BaseItemViewHolder {
+    public static class ItemViewHolder extends BaseItemViewHolder {
 
         @InjectView(R.id.item_txtValue)
         TextView txtValue;

@@ -90,7 +90,7 @@ public class GalleryPagerAdapter extends FragmentStatePagerAdapter {
             ButterKnife.inject( this, view );
 
             // The gallery-sized URL variant is requested for this photo.
-            String photoUrl = mPhoto.getUrl( getActivity().getResources(), "TYPE_GALLERY" );
+            String photoUrl = mPhoto.getUrl( getActivity().getResources(), Photo.TYPE_GALLERY );
             Picasso.with( getActivity() )
                     .load( photoUrl )
                     .fit()

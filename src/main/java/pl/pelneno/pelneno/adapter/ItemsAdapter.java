@@ -85,9 +85,8 @@ public abstract class ItemsAdapter<T extends IBasicInfo> extends RecyclerSwipeAd
 
     @Override
     public int getItemViewType( int position ) {
-        int itemCount = mItems.size();
         // Any position past the loaded items is the loading row.
-        return position < itemCount ? VIEW_TYPE_ITEM : VIEW_TYPE_LOADING;
+        return position < mItems.size() ? VIEW_TYPE_ITEM : VIEW_TYPE_LOADING;
     }
 
     @Override
@@ -214,8 +213,7 @@ public abstract class ItemsAdapter<T extends IBasicInfo> extends RecyclerSwipeAd
      * and the total is unchanged.
      */
     public void onNewItem( T newItem ) {
-        boolean check = onUpdatedItem( newItem );
-        if ( !check ) {
+        if ( !onUpdatedItem( newItem ) ) {
             mItems.add( 0, newItem );
             mTotal++;
             notifyDataSetChanged();

@@ -132,10 +132,9 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemViewType(int position) {
-        int count = mItems.size();
         // Any position past the held photos is the loading row, which getItemCount limits to the
         // last position.
-        return position < count ? VIEW_TYPE_ITEM : VIEW_TYPE_LOADING;
+        return position < mItems.size() ? VIEW_TYPE_ITEM : VIEW_TYPE_LOADING;
     }
 
     @Override
@@ -157,15 +156,14 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        int viewType = getItemViewType(position);
-        if (viewType == VIEW_TYPE_ITEM) {
+        if (getItemViewType(position) == VIEW_TYPE_ITEM) {
             ItemViewHolder holder = (ItemViewHolder) viewHolder;
             final Photo photo = mItems.get(position);
 
             // A new photo with a local file loads from disk, an uploaded photo loads its list-size
             // URL, and a new photo without a file shows nothing; clearing the drawable keeps a
             // recycled holder from showing an earlier photo.
-            if ((photo.isNew()) && (photo.hasFilename())) {
+            if (photo.isNew() && photo.hasFilename()) {
                 File file = new File(photo.getFilename());
                 Picasso.with(mContext).
                         load(file).
@@ -174,7 +172,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         into(holder.imgPhoto);
 
             } else if (!photo.isNew()) {
-                String url = photo.getUrl(mContext.getResources(), "TYPE_LIST_ITEM");
+                String url = photo.getUrl(mContext.getResources(), Photo.TYPE_LIST_ITEM);
                 Picasso.with(mContext).
                         load(url).
                         fit().
@@ -309,7 +307,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // Tries equality first and falls back to matching by id, where the last row with that id
         // wins; -1 when nothing matches.
         int position = mItems.indexOf(photo);
-        if ((position < 0) || (position > mItems.size() - 1)) {
+        if (position < 0 || position > mItems.size() - 1) {
             position = -1;
             for (int i = 0; i < mItems.size(); i++) {
                 int id = mItems.get(i).getPhotoId();

@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import pl.pelneno.pelneno.R;
+import pl.pelneno.pelneno.api.model.Photo;
 import pl.pelneno.pelneno.api.model.Profile;
 import pl.pelneno.pelneno.api.model.base.Items;
 import pl.pelneno.pelneno.base.BaseActivity;
@@ -146,8 +147,7 @@ public class ProfilesAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
     @Override
     public int getItemViewType(int position) {
         // Positions past the held profiles are the loading row.
-        int count = mItems.size();
-        return position < count ? VIEW_TYPE_ITEM : VIEW_TYPE_LOADING;
+        return position < mItems.size() ? VIEW_TYPE_ITEM : VIEW_TYPE_LOADING;
     }
 
     @Override
@@ -169,8 +169,7 @@ public class ProfilesAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
-        int viewType = getItemViewType(position);
-        if (viewType == VIEW_TYPE_ITEM) {
+        if (getItemViewType(position) == VIEW_TYPE_ITEM) {
             final ItemViewHolder holder = (ItemViewHolder) viewHolder;
             final Profile profile = mItems.get(position);
             holder.txtName.setText(profile.getName());
@@ -193,7 +192,7 @@ public class ProfilesAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
             // Without a photo the image is cleared, so a recycled row does not keep an earlier
             // profile's picture.
             if (profile.hasPhoto()) {
-                String url = profile.getPhoto().getUrl(mContext.getResources(), "TYPE_LIST_ITEM");
+                String url = profile.getPhoto().getUrl(mContext.getResources(), Photo.TYPE_LIST_ITEM);
                 Picasso.with(mContext).
                         load(url).
                         fit().
@@ -319,7 +318,7 @@ public class ProfilesAdapter extends RecyclerSwipeAdapter<RecyclerView.ViewHolde
      */
     private int findProfile(Profile profile) {
         int position = mItems.indexOf(profile);
-        if ((position < 0) || (position > mItems.size() - 1)) {
+        if (position < 0 || position > mItems.size() - 1) {
             position = -1;
             for (int i = 0; i < mItems.size(); i++) {
                 int id = mItems.get(i).getProfileId();

@@ -59,7 +59,7 @@ public class RacesAdapter extends RecyclerView.Adapter<RacesAdapter.ViewHolder> 
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.li_race, viewGroup, false);
 
@@ -67,8 +67,8 @@ public class RacesAdapter extends RecyclerView.Adapter<RacesAdapter.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        final Race race = mItems.get(i);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        final Race race = mItems.get(position);
         viewHolder.txtName.setText(race.getName());
         // Typeface is set in both branches because recycled holders keep the style of the row they
         // last showed.
@@ -78,7 +78,7 @@ public class RacesAdapter extends RecyclerView.Adapter<RacesAdapter.ViewHolder> 
             viewHolder.txtName.setTypeface(null, Typeface.NORMAL);
         }
         // Even positions get the tinted background, odd ones white, giving alternating stripes.
-        if (i % 2 == 0) {
+        if (position % 2 == 0) {
             viewHolder.itemView.setBackgroundColor(Color.parseColor("#EDF0F5"));
         } else {
             viewHolder.itemView.setBackgroundColor(Color.WHITE);

@@ -80,51 +80,50 @@ public class RemindersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemViewType(int position) {
-        int size = mItems.size();
         // Any position at or past the held items is the loading row.
-        return ( position < size ? VIEW_TYPE_ITEM : VIEW_TYPE_LOADING);
+        return ( position < mItems.size() ? VIEW_TYPE_ITEM : VIEW_TYPE_LOADING);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        RecyclerView.ViewHolder viewholder;
-        if(i == VIEW_TYPE_ITEM) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        RecyclerView.ViewHolder viewHolder;
+        if(viewType == VIEW_TYPE_ITEM) {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.li_reminder, viewGroup, false);
-            viewholder = new ItemViewHolder(v);
+            viewHolder = new ItemViewHolder(v);
         } else {
             View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.li_loading, viewGroup, false);
-            viewholder = new LoadingViewHolder(v);
+            viewHolder = new LoadingViewHolder(v);
         }
-        return viewholder;
+        return viewHolder;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
 
-        if(getItemViewType(i) == VIEW_TYPE_ITEM) {
+        if(getItemViewType(position) == VIEW_TYPE_ITEM) {
             ItemViewHolder itemViewHolder = (ItemViewHolder) viewHolder;
             // Safe index because getItemViewType returned VIEW_TYPE_ITEM only for positions below
             // mItems.size().
-            final Reminder reminder = mItems.get(i);
+            final Reminder reminder = mItems.get(position);
 
             // Zero marks an unknown type; the check below clears the row in that case instead of
             // keeping stale content.
             int nameId = 0;
             int imgResourceId = 0;
             switch (reminder.getType()) {
-                case "vaccination":
+                case Reminder.REMINDER_TYPE_VACCINATION:
                     nameId = R.string.title_vaccination;
                     imgResourceId = R.drawable.vaccination_bkg;
                     break;
-                case "tick":
+                case Reminder.REMINDER_TYPE_TICK:
                     nameId = R.string.title_tick;
                     imgResourceId = R.drawable.tick_bkg;
                     break;
-                case "deworming":
+                case Reminder.REMINDER_TYPE_DEWORMING:
                     nameId = R.string.title_deworming;
                     imgResourceId = R.drawable.parasite_bkg;
                     break;
-                case "vet":
+                case Reminder.REMINDER_TYPE_VET:
                     nameId = R.string.title_vet;
                     imgResourceId = R.drawable.vet_bkg;
                     break;
@@ -152,7 +151,7 @@ public class RemindersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
 
             // Even rows are tinted and odd rows white, the same striping as RacesAdapter.
-            if (i % 2 == 0) {
+            if (position % 2 == 0) {
                 viewHolder.itemView.setBackgroundColor(Color.parseColor("#EDF0F5"));
             } else {
                 viewHolder.itemView.setBackgroundColor(Color.WHITE);
