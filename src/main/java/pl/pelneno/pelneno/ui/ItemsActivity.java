@@ -94,7 +94,7 @@ public abstract class ItemsActivity<T extends IBasicInfo, A extends ItemsAdapter
         initBack();
 
         // get profile object
-        profile = Parcels.unwrap(getIntent().getParcelableExtra("EXTRA_PROFILE"));
+        profile = Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_PROFILE));
         // Without a profile the activity closes; returning here leaves recyclerView without an
         // adapter and mAdapter null.
         if (profile == null) {
@@ -148,7 +148,7 @@ public abstract class ItemsActivity<T extends IBasicInfo, A extends ItemsAdapter
                 Intent upIntent = NavUtils.getParentActivityIntent(this);
                 // Re-attaches the profile under the same key, so the parent screen receives it the
                 // same way this one did.
-                upIntent.putExtra("EXTRA_PROFILE", Parcels.wrap(profile));
+                upIntent.putExtra(EXTRA_PROFILE, Parcels.wrap(profile));
                 NavUtils.navigateUpTo(this, upIntent);
                 return true;
             case R.id.menu_item_add:

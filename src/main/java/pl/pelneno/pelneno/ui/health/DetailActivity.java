@@ -164,10 +164,10 @@ abstract public class DetailActivity<T extends HealthItem, E extends ChangedEven
 
         Parcelable p;
 
-        p = getIntent().getParcelableExtra("EXTRA_ITEM");
+        p = getIntent().getParcelableExtra(EXTRA_ITEM);
         mItem = Parcels.unwrap(p);
 
-        p = getIntent().getParcelableExtra("EXTRA_PROFILE");
+        p = getIntent().getParcelableExtra(EXTRA_PROFILE);
         mProfile = Parcels.unwrap(p);
 
         // Without a profile there is nothing to save against, so the activity closes without
@@ -200,7 +200,7 @@ abstract public class DetailActivity<T extends HealthItem, E extends ChangedEven
     public void onChangeDateClick() {
         Bundle arguments = new Bundle();
         if (mItem.hasDate()) {
-            arguments.putString("EXTRA_DATE", mItem.getDate());
+            arguments.putString(DatePickerFragment.EXTRA_DATE, mItem.getDate());
         }
 
         // Must be set before the picker shows, because onDateSet reads it to choose which field
@@ -216,7 +216,7 @@ abstract public class DetailActivity<T extends HealthItem, E extends ChangedEven
     public void onChangeNextDateClick() {
         Bundle arguments = new Bundle();
         if (mItem.hasNextDate()) {
-            arguments.putString("EXTRA_DATE", mItem.getNextDate());
+            arguments.putString(DatePickerFragment.EXTRA_DATE, mItem.getNextDate());
         }
 
         mDateUpdateType = NEXT_DATE;
@@ -239,7 +239,7 @@ abstract public class DetailActivity<T extends HealthItem, E extends ChangedEven
 
         Bundle arguments = new Bundle();
         if (mItem.hasNextDate()) {
-            arguments.putString("EXTRA_TIME", mItem.getNextDateTimePart());
+            arguments.putString(TimePickerFragment.EXTRA_TIME, mItem.getNextDateTimePart());
         }
 
         DialogFragment fragment = new TimePickerFragment();

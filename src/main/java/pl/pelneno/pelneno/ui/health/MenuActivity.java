@@ -74,7 +74,7 @@ public class MenuActivity extends BaseActivity {
 
         // The profile arrives Parceler-wrapped. It must be unwrapped with Parcels.unwrap, matching
         // the Parcels.wrap used by callers.
-        mProfile = Parcels.unwrap(getIntent().getParcelableExtra("EXTRA_PROFILE"));
+        mProfile = Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_PROFILE));
 
         // finish() does not stop onCreate or the later lifecycle calls. Any code added after this
         // check must still guard against a null profile.
@@ -310,7 +310,7 @@ public class MenuActivity extends BaseActivity {
      */
     private void startActivity(Class<?> cls) {
         Intent intent = new Intent(this, cls);
-        intent.putExtra("EXTRA_PROFILE", Parcels.wrap(mProfile));
+        intent.putExtra(EXTRA_PROFILE, Parcels.wrap(mProfile));
         startActivity(intent);
     }
 

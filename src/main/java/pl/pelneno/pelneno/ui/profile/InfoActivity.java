@@ -178,8 +178,8 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if(getIntent().hasExtra("EXTRA_PROFILE"))
-            mProfile = Parcels.unwrap(getIntent().getParcelableExtra("EXTRA_PROFILE"));
+        if(getIntent().hasExtra(EXTRA_PROFILE))
+            mProfile = Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_PROFILE));
         else
             mType = getIntent().getStringExtra(EXTRA_TYPE);
 
@@ -353,8 +353,8 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
         } else if(requestCode == REQUEST_CODE_RACE && resultCode == RESULT_OK && data != null){
             // The race picker returns name and id; only a changed id marks the profile as edited,
             // yet the row text is always refreshed.
-            String raceName = data.getStringExtra("EXTRA_RACE_NAME");
-            int raceId = data.getIntExtra("EXTRA_SELECTED_ID", 0);
+            String raceName = data.getStringExtra(RacesActivity.EXTRA_RACE_NAME);
+            int raceId = data.getIntExtra(RacesActivity.EXTRA_SELECTED_ID, 0);
             int raceIdBefore = mProfile.getRaceId();
             mProfile.setRaceId(raceId);
             mProfile.setRaceName(raceName);
@@ -646,11 +646,11 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                 break;
             case FIELD_RACE:
                 Intent intent = new Intent(this, RacesActivity.class);
-                intent.putExtra("EXTRA_TYPE", mProfile.getType());
+                intent.putExtra(RacesActivity.EXTRA_TYPE, mProfile.getType());
                 // The current race id is passed only when one is set, so the picker can preselect
                 // it.
                 if(mProfile.hasRace())
-                    intent.putExtra("EXTRA_SELECTED_ID", mProfile.getRaceId());
+                    intent.putExtra(RacesActivity.EXTRA_SELECTED_ID, mProfile.getRaceId());
                 startActivityForResult(intent, REQUEST_CODE_RACE);
                 break;
             case FIELD_WEIGHT:
@@ -659,12 +659,12 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                 // weightChanged on the bus.
                 if(mProfile != null && !mProfile.isNew()) {
                     intent = new Intent(this, WeightsActivity.class);
-                    intent.putExtra("EXTRA_PROFILE", Parcels.wrap(mProfile));
+                    intent.putExtra(EXTRA_PROFILE, Parcels.wrap(mProfile));
                     startActivity(intent);
                 } else if(mProfile != null) {
                     intent = new Intent(this, WeightActivity.class);
                     if(mProfile.hasWeight())
-                        intent.putExtra("EXTRA_ITEM", Parcels.wrap(mProfile.getWeight()));
+                        intent.putExtra(EXTRA_ITEM, Parcels.wrap(mProfile.getWeight()));
 
                     startActivity(intent);
                 }
@@ -698,7 +698,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
     private void createDatePicker() {
         Bundle args = new Bundle();
         if(mProfile.hasBirthdate())
-            args.putString("EXTRA_DATE", mProfile.getBirthdate());
+            args.putString(DatePickerFragment.EXTRA_DATE, mProfile.getBirthdate());
 
         DatePickerFragment datePicker = new DatePickerFragment();
         datePicker.setArguments(args);
@@ -961,7 +961,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                     getBus().post(produceProfileChangedEvent(0));
 
                     Intent resultIntent = new Intent();
-                    resultIntent.putExtra("EXTRA_PROFILE", Parcels.wrap(profile));
+                    resultIntent.putExtra(EXTRA_PROFILE, Parcels.wrap(profile));
                     setResult(RESULT_OK, resultIntent);
                     finish();
                 }

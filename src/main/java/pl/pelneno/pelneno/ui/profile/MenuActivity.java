@@ -87,7 +87,7 @@ public class MenuActivity extends BaseActivity {
 
         // The extra is written by ProfilesActivity and by startActivity below. Without it the
         // screen closes itself.
-        mProfile = Parcels.unwrap(getIntent().getParcelableExtra("EXTRA_PROFILE"));
+        mProfile = Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_PROFILE));
         if(mProfile == null) {
             finish();
         }
@@ -318,7 +318,7 @@ public class MenuActivity extends BaseActivity {
      */
     private void startActivity(Class<?> cls) {
         Intent i = new Intent(this, cls);
-        i.putExtra("EXTRA_PROFILE", Parcels.wrap(mProfile));
+        i.putExtra(EXTRA_PROFILE, Parcels.wrap(mProfile));
         startActivity(i);
     }
 

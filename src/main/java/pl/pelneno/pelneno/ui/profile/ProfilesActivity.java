@@ -91,7 +91,7 @@ public class ProfilesActivity extends BaseActivity implements ProfilesAdapter.Pr
             Intent i = new Intent(this, MenuActivity.class);
             // The profile parcel returned by AddActivity is passed on unchanged as MenuActivity's
             // EXTRA_PROFILE.
-            i.putExtra("EXTRA_PROFILE", (Parcelable) data.getParcelableExtra("EXTRA_PROFILE"));
+            i.putExtra(EXTRA_PROFILE, (Parcelable) data.getParcelableExtra(EXTRA_PROFILE));
             startActivity(i);
         }
     }
@@ -178,7 +178,7 @@ public class ProfilesActivity extends BaseActivity implements ProfilesAdapter.Pr
     @Override
     public void onProfileClick(Profile profile) {
         Intent i = new Intent(this, MenuActivity.class);
-        i.putExtra("EXTRA_PROFILE", Parcels.wrap(profile));
+        i.putExtra(EXTRA_PROFILE, Parcels.wrap(profile));
         startActivity(i);
     }
 

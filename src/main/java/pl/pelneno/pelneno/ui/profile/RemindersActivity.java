@@ -57,7 +57,7 @@ public class RemindersActivity extends BaseActivity implements RemindersAdapter.
         initBack();
 
         // The same "EXTRA_PROFILE" key is used when the health screens below are started.
-        mProfile = Parcels.unwrap(getIntent().getParcelableExtra("EXTRA_PROFILE"));
+        mProfile = Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_PROFILE));
         // Finishing inside onCreate makes Android skip onResume, so the adapter never starts
         // without a profile.
         if (mProfile == null) {
@@ -98,7 +98,7 @@ public class RemindersActivity extends BaseActivity implements RemindersAdapter.
         }
         if (activity != null) {
             Intent intent = new Intent(this, activity);
-            intent.putExtra("EXTRA_PROFILE", Parcels.wrap(mProfile));
+            intent.putExtra(EXTRA_PROFILE, Parcels.wrap(mProfile));
             startActivity(intent);
         }
     }

@@ -60,7 +60,7 @@ public class DewormingsActivity extends ItemsActivity<Deworming, DewormingsAdapt
     @Override
     public void onAddClick() {
         Intent intent = new Intent(this, DewormingActivity.class);
-        intent.putExtra("EXTRA_PROFILE", Parcels.wrap(getProfile()));
+        intent.putExtra(EXTRA_PROFILE, Parcels.wrap(getProfile()));
         startActivity(intent);
     }
 
@@ -69,8 +69,8 @@ public class DewormingsActivity extends ItemsActivity<Deworming, DewormingsAdapt
         // With "EXTRA_ITEM" the detail screen edits this entry. Without it, as in onAddClick, the
         // detail screen creates a new one.
         Intent intent = new Intent(this, DewormingActivity.class);
-        intent.putExtra("EXTRA_PROFILE", Parcels.wrap(getProfile()));
-        intent.putExtra("EXTRA_ITEM", Parcels.wrap(item));
+        intent.putExtra(EXTRA_PROFILE, Parcels.wrap(getProfile()));
+        intent.putExtra(EXTRA_ITEM, Parcels.wrap(item));
         startActivity(intent);
     }
 

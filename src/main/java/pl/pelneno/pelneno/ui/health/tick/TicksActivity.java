@@ -67,16 +67,16 @@ public class TicksActivity extends ItemsActivity<Tick, TicksAdapter> {
     public void onAddClick() {
         // Only the profile is passed; with no EXTRA_ITEM the detail screen works on a fresh item.
         Intent intent = new Intent(this, TickActivity.class);
-        intent.putExtra("EXTRA_PROFILE", Parcels.wrap(getProfile()));
+        intent.putExtra(EXTRA_PROFILE, Parcels.wrap(getProfile()));
         startActivity(intent);
     }
 
     @Override
     public void onItemClick(Tick item) {
         Intent intent = new Intent(this, TickActivity.class);
-        intent.putExtra("EXTRA_PROFILE", Parcels.wrap(getProfile()));
+        intent.putExtra(EXTRA_PROFILE, Parcels.wrap(getProfile()));
         // Adding EXTRA_ITEM is what turns the detail screen into an edit of this item.
-        intent.putExtra("EXTRA_ITEM", Parcels.wrap(item));
+        intent.putExtra(EXTRA_ITEM, Parcels.wrap(item));
         startActivity(intent);
     }
 

@@ -68,16 +68,16 @@ public class VaccinationsActivity extends
     public void onAddClick() {
         // Starts the detail screen without an item, so it creates a new vaccination.
         Intent intent = new Intent(this, VaccinationActivity.class);
-        intent.putExtra("EXTRA_PROFILE", Parcels.wrap(getProfile()));
+        intent.putExtra(EXTRA_PROFILE, Parcels.wrap(getProfile()));
         startActivity(intent);
     }
 
     @Override
     public void onItemClick(Vaccination item) {
         Intent intent = new Intent(this, VaccinationActivity.class);
-        intent.putExtra("EXTRA_PROFILE", Parcels.wrap(getProfile()));
+        intent.putExtra(EXTRA_PROFILE, Parcels.wrap(getProfile()));
         // Passing the item puts the detail screen into edit mode for this entry.
-        intent.putExtra("EXTRA_ITEM", Parcels.wrap(item));
+        intent.putExtra(EXTRA_ITEM, Parcels.wrap(item));
         startActivity(intent);
     }
 

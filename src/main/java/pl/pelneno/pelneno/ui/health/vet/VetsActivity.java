@@ -65,16 +65,16 @@ public class VetsActivity extends ItemsActivity<Vet, VetsAdapter> {
     public void onAddClick() {
         // With no EXTRA_ITEM, the detail screen creates a new vet entry.
         Intent intent = new Intent(VetsActivity.this, VetActivity.class);
-        intent.putExtra("EXTRA_PROFILE", Parcels.wrap(getProfile()));
+        intent.putExtra(EXTRA_PROFILE, Parcels.wrap(getProfile()));
         startActivity(intent);
     }
 
     @Override
     public void onItemClick(Vet item) {
         Intent intent = new Intent(VetsActivity.this, VetActivity.class);
-        intent.putExtra("EXTRA_PROFILE", Parcels.wrap(getProfile()));
+        intent.putExtra(EXTRA_PROFILE, Parcels.wrap(getProfile()));
         // The wrapped item is what makes VetActivity edit this entry instead of creating one.
-        intent.putExtra("EXTRA_ITEM", Parcels.wrap(item));
+        intent.putExtra(EXTRA_ITEM, Parcels.wrap(item));
         startActivity(intent);
     }
 

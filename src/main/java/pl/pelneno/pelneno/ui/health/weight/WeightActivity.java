@@ -76,8 +76,8 @@ public class WeightActivity extends BaseActivity implements DatePickerDialog.OnD
         initBrand(R.color.weight, R.drawable.weight);
         initBack();
 
-        mProfile = Parcels.unwrap(getIntent().getParcelableExtra("EXTRA_PROFILE"));
-        mWeight = Parcels.unwrap(getIntent().getParcelableExtra("EXTRA_ITEM"));
+        mProfile = Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_PROFILE));
+        mWeight = Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_ITEM));
 
         if (mWeight == null) {
             mWeight = new Weight();

@@ -56,15 +56,15 @@ public class WeightsActivity extends ItemsActivity<Weight, WeightsAdapter> {
     @Override
     public void onAddClick() {
         Intent intent = new Intent(this, WeightActivity.class);
-        intent.putExtra("EXTRA_PROFILE", Parcels.wrap(getProfile()));
+        intent.putExtra(EXTRA_PROFILE, Parcels.wrap(getProfile()));
         startActivity(intent);
     }
 
     @Override
     public void onItemClick(Weight item) {
         Intent intent = new Intent(this, WeightActivity.class);
-        intent.putExtra("EXTRA_PROFILE", Parcels.wrap(getProfile()));
-        intent.putExtra("EXTRA_ITEM", Parcels.wrap(item));
+        intent.putExtra(EXTRA_PROFILE, Parcels.wrap(getProfile()));
+        intent.putExtra(EXTRA_ITEM, Parcels.wrap(item));
         startActivity(intent);
     }
 

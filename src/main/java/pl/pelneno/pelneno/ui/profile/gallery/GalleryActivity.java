@@ -242,7 +242,7 @@ public class GalleryActivity extends BaseActivity {
         // Defaults to the first photo when no position is passed.
         mSelectedItem = getIntent().getIntExtra(EXTRA_POSITION, 0);
         mPhotos = Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_PHOTOS));
-        mProfile = Parcels.unwrap(getIntent().getParcelableExtra("EXTRA_PROFILE"));
+        mProfile = Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_PROFILE));
 
         // Finishes before any view setup so later code can count on non-null, non-empty data.
         if (mProfile == null || mPhotos == null || mPhotos.size() == 0) {
