@@ -15,10 +15,12 @@ import com.squareup.otto.Subscribe;
 import io.fabric.sdk.android.Fabric;
 
 import pl.pelneno.pelneno.api.Session;
+import pl.pelneno.pelneno.api.model.Reminder;
 import pl.pelneno.pelneno.base.BaseActivity;
 import pl.pelneno.pelneno.event.MessageEvent;
 import pl.pelneno.pelneno.event.ReminderEvent;
 import pl.pelneno.pelneno.gcm.Gcm;
+import pl.pelneno.pelneno.gcm.GcmIntentService;
 import pl.pelneno.pelneno.util.BusProvider;
 
 /**
@@ -64,7 +66,7 @@ public class Application extends android.app.Application {
             NotificationManager notificationManager = (NotificationManager) getSystemService( Context.NOTIFICATION_SERVICE );
             // Removes the status-bar notification for this message, keyed by the "message" tag and
             // the message id, since it is now shown in the dialog.
-            notificationManager.cancel( "message", event.getMessageId() );
+            notificationManager.cancel( GcmIntentService.NOTIFICATION_TAG_MESSAGE, event.getMessageId() );
 
             MaterialDialog.Builder dialog = new MaterialDialog.Builder( mActivityContext )
                     .title( event.getTitle() )
@@ -97,18 +99,18 @@ public class Application extends android.app.Application {
             NotificationManager notificationManager = (NotificationManager) getSystemService( Context.NOTIFICATION_SERVICE );
             // Cancels the matching notification under the "reminder" tag so the two tag spaces
             // keep ids apart.
-            notificationManager.cancel( "reminder", event.getReminderId() );
+            notificationManager.cancel( GcmIntentService.NOTIFICATION_TAG_REMINDER, event.getReminderId() );
 
             // Unknown or unmatched reminder types fall back to the paw icon; getType must not be
             // null or equals throws.
             int imageId = R.drawable.paw;
-            if ( event.getType().equals( "vaccination" ) )
+            if ( event.getType().equals( Reminder.REMINDER_TYPE_VACCINATION ) )
                 imageId = R.drawable.vaccination;
-            if ( event.getType().equals( "tick" ) )
+            if ( event.getType().equals( Reminder.REMINDER_TYPE_TICK ) )
                 imageId = R.drawable.tick;
-            if ( event.getType().equals( "deworming" ) )
+            if ( event.getType().equals( Reminder.REMINDER_TYPE_DEWORMING ) )
                 imageId = R.drawable.parasite;
-            if ( event.getType().equals( "vet" ) )
+            if ( event.getType().equals( Reminder.REMINDER_TYPE_VET ) )
                 imageId = R.drawable.vet;
 
             new MaterialDialog.Builder( mActivityContext )

@@ -26,6 +26,7 @@ import android.util.Log;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
 import pl.pelneno.pelneno.R;
+import pl.pelneno.pelneno.api.model.Reminder;
 import pl.pelneno.pelneno.event.MessageEvent;
 import pl.pelneno.pelneno.event.ReminderEvent;
 import pl.pelneno.pelneno.ui.LaunchActivity;
@@ -131,7 +132,7 @@ public class GcmIntentService extends IntentService {
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(this, LaunchActivity.class);
-        notificationIntent.putExtra(EXTRA_NOTIFICATION_TYPE, "1");
+        notificationIntent.putExtra(EXTRA_NOTIFICATION_TYPE, NOTIFICATION_TYPE_MESSAGE);
         notificationIntent.putExtra("message_title", title);
         notificationIntent.putExtra("message_body", message);
         notificationIntent.putExtra("message_url", url);
@@ -190,14 +191,14 @@ public class GcmIntentService extends IntentService {
         final String title = getString(extras, "title", "");
         final String message = getString(extras, "message", "");
         // A missing type defaults to "vaccination", which selects the vaccination icon below.
-        final String type = getString(extras, "type", "vaccination");
+        final String type = getString(extras, "type", Reminder.REMINDER_TYPE_VACCINATION);
         final int reminderId = getInt(extras, "reminder_id", 0);
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = new Intent(this, LaunchActivity.class);
         // LaunchActivity receives title, message and type; the reminder id goes only to the
         // notification and the bus event.
-        notificationIntent.putExtra(EXTRA_NOTIFICATION_TYPE, "2");
+        notificationIntent.putExtra(EXTRA_NOTIFICATION_TYPE, NOTIFICATION_TYPE_REMINDER);
         notificationIntent.putExtra("reminder_title", title);
         notificationIntent.putExtra("reminder_message", message);
         notificationIntent.putExtra("reminder_type", type);
@@ -210,16 +211,16 @@ public class GcmIntentService extends IntentService {
         // Unknown types keep the paw icon. LaunchActivity repeats the same mapping for its dialog,
         // so both should change together.
         switch (type) {
-            case "vaccination":
+            case Reminder.REMINDER_TYPE_VACCINATION:
                 iconRes = R.drawable.vaccination;
                 break;
-            case "tick":
+            case Reminder.REMINDER_TYPE_TICK:
                 iconRes = R.drawable.tick;
                 break;
-            case "deworming":
+            case Reminder.REMINDER_TYPE_DEWORMING:
                 iconRes = R.drawable.parasite;
                 break;
-            case "vet":
+            case Reminder.REMINDER_TYPE_VET:
                 iconRes = R.drawable.vet;
                 break;
             default:

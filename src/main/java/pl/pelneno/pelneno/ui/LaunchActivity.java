@@ -21,6 +21,7 @@ import com.squareup.picasso.Picasso;
 
 import pl.pelneno.pelneno.R;
 import pl.pelneno.pelneno.api.Session;
+import pl.pelneno.pelneno.api.model.Reminder;
 import pl.pelneno.pelneno.base.BaseActivity;
 import pl.pelneno.pelneno.gcm.GcmIntentService;
 import pl.pelneno.pelneno.ui.guest.LoginActivity;
@@ -182,16 +183,16 @@ public class LaunchActivity extends BaseActivity {
         // Same type-to-icon mapping as in GcmIntentService; unknown types keep the paw icon.
         int iconRes = R.drawable.paw;
         switch (type) {
-            case "vaccination":
+            case Reminder.REMINDER_TYPE_VACCINATION:
                 iconRes = R.drawable.vaccination;
                 break;
-            case "tick":
+            case Reminder.REMINDER_TYPE_TICK:
                 iconRes = R.drawable.tick;
                 break;
-            case "deworming":
+            case Reminder.REMINDER_TYPE_DEWORMING:
                 iconRes = R.drawable.parasite;
                 break;
-            case "vet":
+            case Reminder.REMINDER_TYPE_VET:
                 iconRes = R.drawable.vet;
                 break;
             default:

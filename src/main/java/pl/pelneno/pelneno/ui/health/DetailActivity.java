@@ -544,8 +544,7 @@ abstract public class DetailActivity<T extends HealthItem, E extends ChangedEven
             // The server's copy replaces the local item, so later edits and saves work on it.
             mItem = t;
 
-            // 1: item was updated
-            getBus().post(produceChangedEvent(mItem, 1));
+            getBus().post(produceChangedEvent(mItem, ChangedEvent.TYPE_UPDATED));
 
             // The screen stays open after an update.
             hideProgress();
@@ -563,7 +562,7 @@ abstract public class DetailActivity<T extends HealthItem, E extends ChangedEven
     };
 
     /**
-     * Works like the update callback, but a successful add posts type 0 and closes the screen.
+     * Works like the update callback, but a successful add posts TYPE_NEW and closes the screen.
      */
     private ApiCallback<T> mAddApiCallback = new ApiCallback<T>(this, new int[]{400, 404}) {
         @Override
@@ -572,8 +571,7 @@ abstract public class DetailActivity<T extends HealthItem, E extends ChangedEven
 
             mItem = t;
 
-            // 0: item was added
-            getBus().post(produceChangedEvent(mItem, 0));
+            getBus().post(produceChangedEvent(mItem, ChangedEvent.TYPE_NEW));
 
             finish();
         }

@@ -27,6 +27,7 @@ import pl.pelneno.pelneno.api.ApiService;
 import pl.pelneno.pelneno.api.model.Photo;
 import pl.pelneno.pelneno.api.model.Profile;
 import pl.pelneno.pelneno.base.BaseActivity;
+import pl.pelneno.pelneno.event.ChangedEvent;
 import pl.pelneno.pelneno.event.PhotoChangedEvent;
 import pl.pelneno.pelneno.event.ProfileChangedEvent;
 import pl.pelneno.pelneno.ui.health.deworming.DewormingsActivity;
@@ -178,7 +179,7 @@ public class MenuActivity extends BaseActivity {
         }
 
         if (mProfile.hasPhoto()) {
-            Picasso.with(this).load(mProfile.getPhoto().getUrl(getResources(), "TYPE_DETAIL")).fit().centerCrop().into(btnPhoto);
+            Picasso.with(this).load(mProfile.getPhoto().getUrl(getResources(), Photo.TYPE_DETAIL)).fit().centerCrop().into(btnPhoto);
             btnPhoto.setPadding(0, 0, 0, 0);
         }
     }
@@ -203,11 +204,11 @@ public class MenuActivity extends BaseActivity {
 
     @Subscribe
     public void photoChanged(PhotoChangedEvent event) {
-        // Only events for this profile's own profile photo apply. Type 2 clears the photo and type
-        // 1 sets it.
-        if (event.getType() == 2 && event.getProfile().getProfileId() == mProfile.getProfileId() && event.getItem().isProfile()) {
+        // Only events for this profile's own profile photo apply. TYPE_REMOVED clears the photo and
+        // TYPE_UPDATED sets it.
+        if (event.getType() == ChangedEvent.TYPE_REMOVED && event.getProfile().getProfileId() == mProfile.getProfileId() && event.getItem().isProfile()) {
             mProfile.setPhoto(null);
-        } else if (event.getType() == 1 && event.getProfile().getProfileId() == mProfile.getProfileId() && event.getItem().isProfile()) {
+        } else if (event.getType() == ChangedEvent.TYPE_UPDATED && event.getProfile().getProfileId() == mProfile.getProfileId() && event.getItem().isProfile()) {
             mProfile.setPhoto(event.getItem());
         }
     }
@@ -346,9 +347,9 @@ public class MenuActivity extends BaseActivity {
             public void success(Profile profile, Response response) {
                 super.success(profile, response);
                 mProfile = profile;
-                // Type 1 is posted for an update. Other screens, and this one through
+                // TYPE_UPDATED is posted for an update. Other screens, and this one through
                 // profileChanged, replace their copy of the profile.
-                getBus().post(new ProfileChangedEvent(mProfile, 1));
+                getBus().post(new ProfileChangedEvent(mProfile, ChangedEvent.TYPE_UPDATED));
                 hideProgress();
             }
 

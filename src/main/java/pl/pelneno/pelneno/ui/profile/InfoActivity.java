@@ -53,6 +53,7 @@ import pl.pelneno.pelneno.api.ApiService;
 import pl.pelneno.pelneno.api.model.Photo;
 import pl.pelneno.pelneno.api.model.Profile;
 import pl.pelneno.pelneno.base.BaseActivity;
+import pl.pelneno.pelneno.event.ChangedEvent;
 import pl.pelneno.pelneno.event.ProfileChangedEvent;
 import pl.pelneno.pelneno.event.WeightChangedEvent;
 import pl.pelneno.pelneno.ui.DatePickerFragment;
@@ -185,8 +186,8 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
 
         // Falls back to "cat" when neither extra was given or the type is anything other than
         // "cat" or "dog"; for example "bird" becomes "cat".
-        if(mType == null && mProfile == null || (mType != null && !mType.equals("cat") && !mType.equals("dog"))) {
-            mType = "cat";
+        if(mType == null && mProfile == null || (mType != null && !mType.equals(Profile.TYPE_CAT) && !mType.equals(Profile.TYPE_DOG))) {
+            mType = Profile.TYPE_CAT;
         }
 
         if(mProfile != null) {
@@ -204,7 +205,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
             }
 
             if(mProfile.hasPhoto()) {
-                Picasso.with(this).load(mProfile.getPhoto().getUrl(getResources(), "TYPE_DETAIL")).fit().centerCrop().into(btnPhoto);
+                Picasso.with(this).load(mProfile.getPhoto().getUrl(getResources(), Photo.TYPE_DETAIL)).fit().centerCrop().into(btnPhoto);
                 btnPhoto.setPadding(0,0,0,0);
             }
         } else {
@@ -253,21 +254,22 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Keeps mProfile's weight in step with edits made in the weight screens. A type 2 event for
-     * the current weight's id clears it. Otherwise the event item becomes the weight when there is
-     * none yet, when isOtherNewer says it is newer, or when it is a type 1 event for the same id.
+     * Keeps mProfile's weight in step with edits made in the weight screens. A TYPE_REMOVED event
+     * for the current weight's id clears it. Otherwise the event item becomes the weight when there
+     * is none yet, when isOtherNewer says it is newer, or when it is a TYPE_UPDATED event for the
+     * same id.
      * The row is then refreshed.
      */
     @Subscribe
     public void weightChanged(WeightChangedEvent event) {
-        if(event.getType() == 2 && mProfile.getWeight() != null && event.getItem().getWeightId() == mProfile.getWeight().getWeightId()) {
+        if(event.getType() == ChangedEvent.TYPE_REMOVED && mProfile.getWeight() != null && event.getItem().getWeightId() == mProfile.getWeight().getWeightId()) {
             mProfile.setWeight(null);
         } else {
             if(mProfile.getWeight() == null) {
                 mProfile.setWeight(event.getItem());
             } else if (mProfile.getWeight().isOtherNewer(event.getItem())) {
                 mProfile.setWeight(event.getItem());
-            } else if (mProfile.getWeight() != null && event.getType() == 1 && mProfile.getWeight().getWeightId() == event.getItem().getWeightId()) {
+            } else if (mProfile.getWeight() != null && event.getType() == ChangedEvent.TYPE_UPDATED && mProfile.getWeight().getWeightId() == event.getItem().getWeightId()) {
                 mProfile.setWeight(event.getItem());
             }
         }
@@ -279,7 +281,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Type 0 is posted after a profile is added and type 1 after one is updated.
+     * TYPE_NEW is posted after a profile is added and TYPE_UPDATED after one is updated.
      */
     public ProfileChangedEvent produceProfileChangedEvent(int type)  {
         return new ProfileChangedEvent(mProfile, type);
@@ -453,7 +455,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
 
             if(mProfile.hasGender()) {
                 String value = getString(R.string.profile_gender_female);
-                if(mProfile.getGender().equals("male"))
+                if(mProfile.getGender().equals(Profile.GENDER_MALE))
                     value = getString(R.string.profile_gender_male);
                 updateValue(true, value, FIELD_GENDER);
             }else
@@ -779,7 +781,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
         final String[] items = new String[] { getString(R.string.profile_gender_female), getString(R.string.profile_gender_male) };
         int selected = -1;
         if(mProfile.hasGender()) {
-            if (mProfile.getGender().equals("female"))
+            if (mProfile.getGender().equals(Profile.GENDER_FEMALE))
                 selected = 0;
             else
                 selected = 1;
@@ -793,9 +795,9 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                     public boolean onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
                         String genderBefore = mProfile.getGender();
                         if (i == 0)
-                            mProfile.setGender("female");
+                            mProfile.setGender(Profile.GENDER_FEMALE);
                         else
-                            mProfile.setGender("male");
+                            mProfile.setGender(Profile.GENDER_MALE);
 
                         updateValue(true, items[i], FIELD_GENDER);
 
@@ -939,7 +941,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                     mUnsavedChanges = false;
                     // The picked photo is now the stored one: not pending any more.
                     mAllowPhotoDelete = false;
-                    getBus().post(produceProfileChangedEvent(1));
+                    getBus().post(produceProfileChangedEvent(ChangedEvent.TYPE_UPDATED));
                     hideProgress();
                 }
 
@@ -958,7 +960,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                     super.success(profile, response);
                     mProfile = profile;
                     mUnsavedChanges = false;
-                    getBus().post(produceProfileChangedEvent(0));
+                    getBus().post(produceProfileChangedEvent(ChangedEvent.TYPE_NEW));
 
                     Intent resultIntent = new Intent();
                     resultIntent.putExtra(EXTRA_PROFILE, Parcels.wrap(profile));

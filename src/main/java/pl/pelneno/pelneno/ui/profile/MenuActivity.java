@@ -11,6 +11,7 @@ package pl.pelneno.pelneno.ui.profile;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -38,6 +39,7 @@ import pl.pelneno.pelneno.api.ApiService;
 import pl.pelneno.pelneno.api.model.Photo;
 import pl.pelneno.pelneno.api.model.Profile;
 import pl.pelneno.pelneno.base.BaseActivity;
+import pl.pelneno.pelneno.event.ChangedEvent;
 import pl.pelneno.pelneno.event.PhotoChangedEvent;
 import pl.pelneno.pelneno.event.ProfileChangedEvent;
 import pl.pelneno.pelneno.ui.profile.gallery.PhotosActivity;
@@ -190,7 +192,7 @@ public class MenuActivity extends BaseActivity {
         //load detail photo
         if(mProfile.hasPhoto()) {
             // The detail-size URL comes from the photo's getUrl with the "TYPE_DETAIL" key.
-            Picasso.with(this).load(mProfile.getPhoto().getUrl(getResources(), "TYPE_DETAIL")).fit().centerCrop().into(btnPhoto);
+            Picasso.with(this).load(mProfile.getPhoto().getUrl(getResources(), Photo.TYPE_DETAIL)).fit().centerCrop().into(btnPhoto);
             btnPhoto.setPadding(0, 0, 0, 0);
         }
     }
@@ -213,11 +215,12 @@ public class MenuActivity extends BaseActivity {
 
     @Subscribe
     public void photoChanged(PhotoChangedEvent event) {
-        // Only photos flagged isProfile for this profile matter: type 2 clears the photo and type
-        // 1 installs the event's photo. onResume draws the change when the screen is shown again.
-        if(event.getType() == 2 && event.getProfile().getProfileId() == mProfile.getProfileId() && event.getItem().isProfile()) {
+        // Only photos flagged isProfile for this profile matter: TYPE_REMOVED clears the photo and
+        // TYPE_UPDATED installs the event's photo. onResume draws the change when the screen is
+        // shown again.
+        if(event.getType() == ChangedEvent.TYPE_REMOVED && event.getProfile().getProfileId() == mProfile.getProfileId() && event.getItem().isProfile()) {
             mProfile.setPhoto(null);
-        } else if(event.getType() == 1 && event.getProfile().getProfileId() == mProfile.getProfileId() && event.getItem().isProfile()) {
+        } else if(event.getType() == ChangedEvent.TYPE_UPDATED && event.getProfile().getProfileId() == mProfile.getProfileId() && event.getItem().isProfile()) {
             mProfile.setPhoto(event.getItem());
         }
     }
@@ -253,7 +256,7 @@ public class MenuActivity extends BaseActivity {
 
                                 Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(f));
-                                takePictureIntent.putExtra("android.intent.extra.screenOrientation", 1);
+                                takePictureIntent.putExtra("android.intent.extra.screenOrientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
                                 startActivityForResult(takePictureIntent, ACTION_CAMERA);
 
@@ -349,7 +352,7 @@ public class MenuActivity extends BaseActivity {
     }
 
     /**
-     * Sends mProfile to the server, adopts the returned copy and posts it as a type 1
+     * Sends mProfile to the server, adopts the returned copy and posts it as a TYPE_UPDATED
      * ProfileChangedEvent, which ProfilesActivity treats as an update of an existing row.
      */
     private void saveProfile() {
@@ -359,7 +362,7 @@ public class MenuActivity extends BaseActivity {
                 super.success(profile, response);
 
                 mProfile = profile;
-                getBus().post(new ProfileChangedEvent(mProfile, 1));
+                getBus().post(new ProfileChangedEvent(mProfile, ChangedEvent.TYPE_UPDATED));
 
                 hideProgress();
             }

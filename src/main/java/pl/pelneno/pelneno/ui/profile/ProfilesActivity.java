@@ -33,6 +33,7 @@ import pl.pelneno.pelneno.api.Session;
 import pl.pelneno.pelneno.api.model.Profile;
 import pl.pelneno.pelneno.api.model.base.Items;
 import pl.pelneno.pelneno.base.BaseActivity;
+import pl.pelneno.pelneno.event.ChangedEvent;
 import pl.pelneno.pelneno.event.PhotoChangedEvent;
 import pl.pelneno.pelneno.event.ProfileChangedEvent;
 
@@ -120,9 +121,9 @@ public class ProfilesActivity extends BaseActivity implements ProfilesAdapter.Pr
 
     @Subscribe
     public void profileChanged(ProfileChangedEvent event) {
-        // Type 1, as posted by MenuActivity.saveProfile, updates a row; any other type is handled
-        // as a new profile.
-        if(event.getType() == 1) {
+        // TYPE_UPDATED, as posted by MenuActivity.saveProfile, updates a row; any other type is
+        // handled as a new profile.
+        if(event.getType() == ChangedEvent.TYPE_UPDATED) {
             mAdapter.onUpdatedItem(event.getItem());
         } else {
             mAdapter.onNewItem(event.getItem());
@@ -131,16 +132,16 @@ public class ProfilesActivity extends BaseActivity implements ProfilesAdapter.Pr
 
     @Subscribe
     public void photoChanged(PhotoChangedEvent event) {
-        if(event.getType() == 2 && event.getItem().isProfile()) {
+        if(event.getType() == ChangedEvent.TYPE_REMOVED && event.getItem().isProfile()) {
             // getProfile finds the adapter's own copy of the event's profile, and nothing happens
-            // if that profile is not loaded. Type 2 clears the photo and type 1 sets it, then the
-            // row is redrawn.
+            // if that profile is not loaded. TYPE_REMOVED clears the photo and TYPE_UPDATED sets it,
+            // then the row is redrawn.
             Profile profile = mAdapter.getProfile(event.getProfile());
             if(profile != null) {
                 profile.setPhoto(null);
                 mAdapter.onUpdatedItem(profile);
             }
-        } else if(event.getType() == 1 && event.getItem().isProfile()) {
+        } else if(event.getType() == ChangedEvent.TYPE_UPDATED && event.getItem().isProfile()) {
             Profile profile = mAdapter.getProfile(event.getProfile());
             if(profile != null) {
                 profile.setPhoto(event.getItem());

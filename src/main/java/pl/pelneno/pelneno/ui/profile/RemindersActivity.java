@@ -83,16 +83,16 @@ public class RemindersActivity extends BaseActivity implements RemindersAdapter.
         // Reminder types not listed here leave activity null, so the tap does nothing.
         Class<?> activity = null;
         switch (reminder.getType()) {
-            case "vaccination":
+            case Reminder.REMINDER_TYPE_VACCINATION:
                 activity = VaccinationsActivity.class;
                 break;
-            case "tick":
+            case Reminder.REMINDER_TYPE_TICK:
                 activity = TicksActivity.class;
                 break;
-            case "deworming":
+            case Reminder.REMINDER_TYPE_DEWORMING:
                 activity = DewormingsActivity.class;
                 break;
-            case "vet":
+            case Reminder.REMINDER_TYPE_VET:
                 activity = VetsActivity.class;
                 break;
         }

@@ -13,6 +13,7 @@ import pl.pelneno.pelneno.R;
 import pl.pelneno.pelneno.adapter.DewormingsAdapter;
 import pl.pelneno.pelneno.api.ApiService;
 import pl.pelneno.pelneno.api.model.Deworming;
+import pl.pelneno.pelneno.event.ChangedEvent;
 import pl.pelneno.pelneno.event.DewormingChangedEvent;
 import pl.pelneno.pelneno.ui.ItemsActivity;
 
@@ -48,9 +49,9 @@ public class DewormingsActivity extends ItemsActivity<Deworming, DewormingsAdapt
 
     @Subscribe
     public void DewormingChanged(DewormingChangedEvent event) {
-        // Type 1 updates the existing row. Any other type is treated as a new item, so a removal
-        // event would add the item instead.
-        if (event.getType() == 1) {
+        // TYPE_UPDATED updates the existing row. Any other type is treated as a new item, so a
+        // removal event would add the item instead.
+        if (event.getType() == ChangedEvent.TYPE_UPDATED) {
             getAdapter().onUpdatedItem(event.getItem());
         } else {
             getAdapter().onNewItem(event.getItem());

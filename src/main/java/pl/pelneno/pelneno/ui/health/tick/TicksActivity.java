@@ -13,6 +13,7 @@ import pl.pelneno.pelneno.R;
 import pl.pelneno.pelneno.adapter.TicksAdapter;
 import pl.pelneno.pelneno.api.ApiService;
 import pl.pelneno.pelneno.api.model.Tick;
+import pl.pelneno.pelneno.event.ChangedEvent;
 import pl.pelneno.pelneno.event.TickChangedEvent;
 import pl.pelneno.pelneno.ui.ItemsActivity;
 
@@ -55,8 +56,7 @@ public class TicksActivity extends ItemsActivity<Tick, TicksAdapter> {
      */
     @Subscribe
     public void tickChanged(TickChangedEvent event) {
-        // type 1 marks an update of an existing item
-        if(event.getType() == 1) {
+        if(event.getType() == ChangedEvent.TYPE_UPDATED) {
             ((TicksAdapter)getAdapter()).onUpdatedItem(event.getItem());
         } else {
             ((TicksAdapter)getAdapter()).onNewItem(event.getItem());

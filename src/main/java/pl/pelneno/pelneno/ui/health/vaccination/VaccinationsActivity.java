@@ -13,6 +13,7 @@ import pl.pelneno.pelneno.R;
 import pl.pelneno.pelneno.adapter.VaccinationsAdapter;
 import pl.pelneno.pelneno.api.ApiService;
 import pl.pelneno.pelneno.api.model.Vaccination;
+import pl.pelneno.pelneno.event.ChangedEvent;
 import pl.pelneno.pelneno.event.VaccinationChangedEvent;
 import pl.pelneno.pelneno.ui.ItemsActivity;
 
@@ -52,12 +53,11 @@ public class VaccinationsActivity extends
     }
 
     /**
-     * Type 1 replaces the matching entry; every other type is added as a new entry.
+     * TYPE_UPDATED replaces the matching entry; every other type is added as a new entry.
      */
     @Subscribe
     public void vaccinationChanged(VaccinationChangedEvent event) {
-        // type 1 marks an update of an existing item
-        if (event.getType() == 1) {
+        if (event.getType() == ChangedEvent.TYPE_UPDATED) {
             ((VaccinationsAdapter) getAdapter()).onUpdatedItem(event.getItem());
         } else {
             ((VaccinationsAdapter) getAdapter()).onNewItem(event.getItem());

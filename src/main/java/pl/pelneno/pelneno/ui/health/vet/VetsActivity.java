@@ -13,6 +13,7 @@ import pl.pelneno.pelneno.R;
 import pl.pelneno.pelneno.adapter.VetsAdapter;
 import pl.pelneno.pelneno.api.ApiService;
 import pl.pelneno.pelneno.api.model.Vet;
+import pl.pelneno.pelneno.event.ChangedEvent;
 import pl.pelneno.pelneno.event.VetChangedEvent;
 import pl.pelneno.pelneno.ui.ItemsActivity;
 
@@ -49,12 +50,11 @@ public class VetsActivity extends ItemsActivity<Vet, VetsAdapter> {
     }
 
     /**
-     * Type 1 updates an existing row; any other type is handled as a new vet entry.
+     * TYPE_UPDATED updates an existing row; any other type is handled as a new vet entry.
      */
     @Subscribe
     public void vetChanged(VetChangedEvent event) {
-        // type 1 marks an update of an existing item
-        if(event.getType() == 1) {
+        if(event.getType() == ChangedEvent.TYPE_UPDATED) {
             ((VetsAdapter)getAdapter()).onUpdatedItem(event.getItem());
         } else {
             ((VetsAdapter)getAdapter()).onNewItem(event.getItem());

@@ -1,8 +1,8 @@
 /*
  * Adds or edits one weight: its value and date. With a profile (EXTRA_PROFILE) the weight is saved
  * through the API; opened from InfoActivity for a profile not yet saved, it has no profile and the
- * weight goes back through the bus only. Either way a WeightChangedEvent follows, type 1 for a
- * weight passed in as EXTRA_ITEM and type 0 for a new one, and the screen closes.
+ * weight goes back through the bus only. Either way a WeightChangedEvent follows, TYPE_UPDATED for
+ * a weight passed in as EXTRA_ITEM and TYPE_NEW for a new one, and the screen closes.
  */
 package pl.pelneno.pelneno.ui.health.weight;
 
@@ -24,6 +24,7 @@ import pl.pelneno.pelneno.api.ApiService;
 import pl.pelneno.pelneno.api.model.Profile;
 import pl.pelneno.pelneno.api.model.Weight;
 import pl.pelneno.pelneno.base.BaseActivity;
+import pl.pelneno.pelneno.event.ChangedEvent;
 import pl.pelneno.pelneno.event.WeightChangedEvent;
 import pl.pelneno.pelneno.ui.DatePickerFragment;
 import pl.pelneno.pelneno.widget.CustomEditText;
@@ -41,7 +42,8 @@ public class WeightActivity extends BaseActivity implements DatePickerDialog.OnD
     private Profile mProfile;
     private Weight mWeight;
     /**
-     * 1 when a weight was passed in to be edited, 0 for a new one: the type of the posted event.
+     * TYPE_UPDATED when a weight was passed in to be edited, TYPE_NEW for a new one: the type of
+     * the posted event.
      */
     private int mEventType;
 
@@ -81,11 +83,11 @@ public class WeightActivity extends BaseActivity implements DatePickerDialog.OnD
 
         if (mWeight == null) {
             mWeight = new Weight();
-            mEventType = 0;
+            mEventType = ChangedEvent.TYPE_NEW;
         } else {
             txtValue.setText(String.valueOf(mWeight.getWeight()));
             txtDate.setText(mWeight.getDate());
-            mEventType = 1;
+            mEventType = ChangedEvent.TYPE_UPDATED;
         }
     }
 

@@ -13,12 +13,13 @@ import pl.pelneno.pelneno.R;
 import pl.pelneno.pelneno.adapter.WeightsAdapter;
 import pl.pelneno.pelneno.api.ApiService;
 import pl.pelneno.pelneno.api.model.Weight;
+import pl.pelneno.pelneno.event.ChangedEvent;
 import pl.pelneno.pelneno.event.WeightChangedEvent;
 import pl.pelneno.pelneno.ui.ItemsActivity;
 
 /**
  * List screen for a profile's weights, paged from the API and refreshed from WeightChangedEvent
- * on the bus. A removal is posted as a type 2 event, so the profile's weight row follows.
+ * on the bus. A removal is posted as a TYPE_REMOVED event, so the profile's weight row follows.
  */
 public class WeightsActivity extends ItemsActivity<Weight, WeightsAdapter> {
 
@@ -42,13 +43,14 @@ public class WeightsActivity extends ItemsActivity<Weight, WeightsAdapter> {
     }
 
     /**
-     * Type 1 replaces the matching entry and type 0 adds one; removals were already applied here.
+     * TYPE_UPDATED replaces the matching entry and TYPE_NEW adds one; removals were already
+     * applied here.
      */
     @Subscribe
     public void weightChanged(WeightChangedEvent event) {
-        if (event.getType() == 1) {
+        if (event.getType() == ChangedEvent.TYPE_UPDATED) {
             getAdapter().onUpdatedItem(event.getItem());
-        } else if (event.getType() == 0) {
+        } else if (event.getType() == ChangedEvent.TYPE_NEW) {
             getAdapter().onNewItem(event.getItem());
         }
     }
@@ -75,7 +77,7 @@ public class WeightsActivity extends ItemsActivity<Weight, WeightsAdapter> {
 
     @Override
     protected void afterItemRemoved(Weight item) {
-        getBus().post(new WeightChangedEvent(item, 2));
+        getBus().post(new WeightChangedEvent(item, ChangedEvent.TYPE_REMOVED));
     }
 
     @Override

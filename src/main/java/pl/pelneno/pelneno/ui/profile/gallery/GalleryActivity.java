@@ -38,6 +38,7 @@ import pl.pelneno.pelneno.api.ApiService;
 import pl.pelneno.pelneno.api.model.Photo;
 import pl.pelneno.pelneno.api.model.Profile;
 import pl.pelneno.pelneno.base.BaseActivity;
+import pl.pelneno.pelneno.event.ChangedEvent;
 import pl.pelneno.pelneno.event.PhotoChangedEvent;
 import pl.pelneno.pelneno.util.BitmapUtil;
 
@@ -131,7 +132,7 @@ public class GalleryActivity extends BaseActivity {
                 // Rebuilding the menu hides "default" now that the current photo is the profile
                 // photo.
                 GalleryActivity.this.invalidateOptionsMenu();
-                GalleryActivity.this.getBus().post(new PhotoChangedEvent(mProfile, selectedPhoto, 1));
+                GalleryActivity.this.getBus().post(new PhotoChangedEvent(mProfile, selectedPhoto, ChangedEvent.TYPE_UPDATED));
                 GalleryActivity.this.hideProgress();
             }
 
@@ -149,7 +150,7 @@ public class GalleryActivity extends BaseActivity {
     public void onShareClick() {
         // Shares the original-size image of the current photo.
         final Photo selectedPhoto = mPhotos.get(mSelectedItem);
-        String url = selectedPhoto.getUrl(getResources(), "TYPE_ORIGINAL");
+        String url = selectedPhoto.getUrl(getResources(), Photo.TYPE_ORIGINAL);
         Request request = new Request.Builder()
                 .url(url)
                 .build();

@@ -40,6 +40,7 @@ import pl.pelneno.pelneno.api.model.Photo;
 import pl.pelneno.pelneno.api.model.Profile;
 import pl.pelneno.pelneno.api.model.base.Items;
 import pl.pelneno.pelneno.base.BaseActivity;
+import pl.pelneno.pelneno.event.ChangedEvent;
 import pl.pelneno.pelneno.event.PhotoChangedEvent;
 import pl.pelneno.pelneno.util.BitmapUtil;
 
@@ -194,11 +195,11 @@ public class PhotosActivity extends BaseActivity implements PhotosAdapter.Photos
         mAdapter = new PhotosAdapter(this, new ArrayList<Photo>(), 1, this);
         recyclerView.setAdapter(mAdapter);
 
-        // The view type 1 item spans the full row
+        // The loading item spans the full row
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return mAdapter != null && mAdapter.getItemViewType(position) == 1 ? 3 : 1;
+                return mAdapter != null && mAdapter.getItemViewType(position) == PhotosAdapter.VIEW_TYPE_LOADING ? 3 : 1;
             }
         });
     }
@@ -384,7 +385,7 @@ public class PhotosActivity extends BaseActivity implements PhotosAdapter.Photos
             public void success(Bundle bundle, Response response) {
                 super.success(bundle, response);
                 mAdapter.onRemoved(photo);
-                getBus().post(new PhotoChangedEvent(mProfile, photo, 2));
+                getBus().post(new PhotoChangedEvent(mProfile, photo, ChangedEvent.TYPE_REMOVED));
             }
 
             @Override
