@@ -7,6 +7,8 @@ import android.widget.Button;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import java.net.HttpURLConnection;
+
 import pl.pelneno.pelneno.R;
 import pl.pelneno.pelneno.api.ApiCallback;
 import pl.pelneno.pelneno.api.ApiService;
@@ -89,7 +91,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         } else {
             // The 400 passed to the callback marks which HTTP code the failure handler treats as
             // expected. Only that code gets the specific reset toast below.
-            ApiService.resetPassword(email, new ApiCallback<Bundle>(this, 400) {
+            ApiService.resetPassword(email, new ApiCallback<Bundle>(this, HttpURLConnection.HTTP_BAD_REQUEST) {
 
                 @Override
                 public void success(Bundle bundle, Response response) {
@@ -105,7 +107,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                 @Override
                 public void failure(int code, RetrofitError error) {
                     super.failure(code, error);
-                    if (code == 400) {
+                    if (code == HttpURLConnection.HTTP_BAD_REQUEST) {
                         ForgotPasswordActivity.this.showToast(R.string.password_error_reset);
                     }
                 }
@@ -130,7 +132,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         } else if (!password.contentEquals(repeatPassword)) {
             showToast(R.string.password_error_password_repeat);
         } else {
-            ApiService.changePassword(email, code, password, new ApiCallback<Bundle>(this, 400) {
+            ApiService.changePassword(email, code, password, new ApiCallback<Bundle>(this, HttpURLConnection.HTTP_BAD_REQUEST) {
 
                 @Override
                 public void success(Bundle bundle, Response response) {
@@ -144,7 +146,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                 @Override
                 public void failure(int code, RetrofitError error) {
                     super.failure(code, error);
-                    if (code == 400) {
+                    if (code == HttpURLConnection.HTTP_BAD_REQUEST) {
                         ForgotPasswordActivity.this.showToast(R.string.password_error_reset);
                     }
                 }

@@ -8,6 +8,8 @@ import android.widget.Button;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import java.net.HttpURLConnection;
+
 import pl.pelneno.pelneno.R;
 import pl.pelneno.pelneno.api.ApiCallback;
 import pl.pelneno.pelneno.api.ApiService;
@@ -72,7 +74,7 @@ public class LoginActivity extends BaseActivity {
         // Both fields must be non-empty. No length or format rule applies here, unlike
         // registration.
         if (username.length() > 0 && password.length() > 0) {
-            ApiService.login(username, password, new ApiCallback<Token>(this, 400) {
+            ApiService.login(username, password, new ApiCallback<Token>(this, HttpURLConnection.HTTP_BAD_REQUEST) {
 
                 @Override
                 public void success(Token token, Response response) {
@@ -84,7 +86,7 @@ public class LoginActivity extends BaseActivity {
                 @Override
                 public void failure(int code, RetrofitError error) {
                     super.failure(code, error);
-                    if (code == 400) {
+                    if (code == HttpURLConnection.HTTP_BAD_REQUEST) {
                         LoginActivity.this.showToast(R.string.login_error);
                     }
                 }

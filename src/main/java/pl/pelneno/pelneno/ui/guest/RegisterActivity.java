@@ -9,6 +9,8 @@ import android.widget.Button;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import java.net.HttpURLConnection;
+
 import pl.pelneno.pelneno.R;
 import pl.pelneno.pelneno.api.ApiCallback;
 import pl.pelneno.pelneno.api.ApiService;
@@ -90,7 +92,7 @@ public class RegisterActivity extends BaseActivity {
 
             // Both 400 and 409 are listed as expected codes. A 409 is shown as the email already
             // being registered.
-            ApiService.register(userData, new ApiCallback<User>(this, new int[]{400, 409}) {
+            ApiService.register(userData, new ApiCallback<User>(this, new int[]{HttpURLConnection.HTTP_BAD_REQUEST, HttpURLConnection.HTTP_CONFLICT}) {
 
                 @Override
                 public void success(User user, Response response) {
@@ -102,9 +104,9 @@ public class RegisterActivity extends BaseActivity {
                 @Override
                 public void failure(int code, RetrofitError error) {
                     super.failure(code, error);
-                    if (code == 400) {
+                    if (code == HttpURLConnection.HTTP_BAD_REQUEST) {
                         RegisterActivity.this.showToast(R.string.register_error);
-                    } else if (code == 409) {
+                    } else if (code == HttpURLConnection.HTTP_CONFLICT) {
                         RegisterActivity.this.showToast(R.string.register_error_email_unique);
                     }
                 }
@@ -131,7 +133,7 @@ public class RegisterActivity extends BaseActivity {
      * failed.
      */
     private void login(final User user) {
-        ApiService.login(user.getUsername(), user.getPassword(), new ApiCallback<Token>(this, 400) {
+        ApiService.login(user.getUsername(), user.getPassword(), new ApiCallback<Token>(this, HttpURLConnection.HTTP_BAD_REQUEST) {
 
             @Override
             public void success(Token token, Response response) {
@@ -142,7 +144,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void failure(int code, RetrofitError error) {
                 super.failure(code, error);
-                if (code == 400) {
+                if (code == HttpURLConnection.HTTP_BAD_REQUEST) {
                     RegisterActivity.this.showToast(R.string.register_error_login);
                 }
             }

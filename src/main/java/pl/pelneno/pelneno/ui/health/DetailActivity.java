@@ -29,6 +29,7 @@ import butterknife.InjectView;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.parceler.Parcels;
@@ -536,7 +537,7 @@ abstract public class DetailActivity<T extends HealthItem, E extends ChangedEven
      * Handles the update response. The codes 400 and 404 are passed to the constructor together
      * with the activity, and failure shows a validation or not-found message for them.
      */
-    private ApiCallback<T> mUpdateApiCallback = new ApiCallback<T>(this, new int[]{400, 404}) {
+    private ApiCallback<T> mUpdateApiCallback = new ApiCallback<T>(this, new int[]{HttpURLConnection.HTTP_BAD_REQUEST, HttpURLConnection.HTTP_NOT_FOUND}) {
         @Override
         public void success(T t, Response response) {
             super.success(t, response);
@@ -553,9 +554,9 @@ abstract public class DetailActivity<T extends HealthItem, E extends ChangedEven
         @Override
         public void failure(int code, RetrofitError error) {
             super.failure(code, error);
-            if (code == 400) {
+            if (code == HttpURLConnection.HTTP_BAD_REQUEST) {
                 showToast(R.string.health_error_validation);
-            } else if (code == 404) {
+            } else if (code == HttpURLConnection.HTTP_NOT_FOUND) {
                 showToast(R.string.health_error_notfound);
             }
         }
@@ -564,7 +565,7 @@ abstract public class DetailActivity<T extends HealthItem, E extends ChangedEven
     /**
      * Works like the update callback, but a successful add posts TYPE_NEW and closes the screen.
      */
-    private ApiCallback<T> mAddApiCallback = new ApiCallback<T>(this, new int[]{400, 404}) {
+    private ApiCallback<T> mAddApiCallback = new ApiCallback<T>(this, new int[]{HttpURLConnection.HTTP_BAD_REQUEST, HttpURLConnection.HTTP_NOT_FOUND}) {
         @Override
         public void success(T t, Response response) {
             super.success(t, response);
@@ -579,9 +580,9 @@ abstract public class DetailActivity<T extends HealthItem, E extends ChangedEven
         @Override
         public void failure(int code, RetrofitError error) {
             super.failure(code, error);
-            if (code == 400) {
+            if (code == HttpURLConnection.HTTP_BAD_REQUEST) {
                 showToast(R.string.health_error_validation);
-            } else if (code == 404) {
+            } else if (code == HttpURLConnection.HTTP_NOT_FOUND) {
                 showToast(R.string.health_error_notfound);
             }
         }

@@ -17,6 +17,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.parceler.Parcels;
@@ -318,7 +319,7 @@ public class MenuActivity extends BaseActivity {
     private void uploadPhoto() {
         showProgress();
         // 400 is passed to ApiCallback and handled below with a specific toast.
-        ApiService.uploadPhoto(new File(mCurrentPhotoPath), new ApiCallback<Photo>(this, 400) {
+        ApiService.uploadPhoto(new File(mCurrentPhotoPath), new ApiCallback<Photo>(this, HttpURLConnection.HTTP_BAD_REQUEST) {
 
             @Override
             public void success(Photo photo, Response response) {
@@ -333,7 +334,7 @@ public class MenuActivity extends BaseActivity {
             public void failure(int statusCode, RetrofitError error) {
                 super.failure(statusCode, error);
 
-                if (statusCode == 400) {
+                if (statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                     showToast(R.string.profile_upload_photo_error);
                 }
             }
@@ -341,7 +342,7 @@ public class MenuActivity extends BaseActivity {
     }
 
     private void saveProfile() {
-        ApiService.updateProfile(mProfile, new ApiCallback<Profile>(this, 400) {
+        ApiService.updateProfile(mProfile, new ApiCallback<Profile>(this, HttpURLConnection.HTTP_BAD_REQUEST) {
 
             @Override
             public void success(Profile profile, Response response) {
@@ -359,7 +360,7 @@ public class MenuActivity extends BaseActivity {
 
                 // On failure, progress is left to ApiCallback. This method only adds the
                 // validation toast for status 400.
-                if (statusCode == 400) {
+                if (statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                     showToast(R.string.profile_error_validation);
                 }
             }

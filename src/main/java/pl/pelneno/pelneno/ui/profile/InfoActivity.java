@@ -43,6 +43,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.parceler.Parcels;
@@ -903,7 +904,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
         if(checkProfileData()) {
             showProgress();
             if(mAllowPhotoDelete) {
-                ApiService.uploadPhoto(new File(mCurrentPhotoPath), new ApiCallback<Photo>(this, 400) {
+                ApiService.uploadPhoto(new File(mCurrentPhotoPath), new ApiCallback<Photo>(this, HttpURLConnection.HTTP_BAD_REQUEST) {
                     @Override
                     public void success(Photo photo, Response response) {
                         super.success(photo, response);
@@ -915,7 +916,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                     public void failure(int code, RetrofitError error) {
                         super.failure(code, error);
 
-                        if(code == 400) {
+                        if(code == HttpURLConnection.HTTP_BAD_REQUEST) {
                             showToast(R.string.profile_upload_photo_error);
                         }
                     }
@@ -933,7 +934,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void saveProfile() {
         if(mProfile.getProfileId() > 0) {
-            ApiService.updateProfile(mProfile, new ApiCallback<Profile>(this, 400) {
+            ApiService.updateProfile(mProfile, new ApiCallback<Profile>(this, HttpURLConnection.HTTP_BAD_REQUEST) {
                 @Override
                 public void success(Profile profile, Response response) {
                     super.success(profile, response);
@@ -948,13 +949,13 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void failure(int code, RetrofitError error) {
                     super.failure(code, error);
-                    if(code == 400) {
+                    if(code == HttpURLConnection.HTTP_BAD_REQUEST) {
                         showToast(R.string.profile_error_validation);
                     }
                 }
             });
         } else {
-            ApiService.addProfile(mProfile, new ApiCallback<Profile>(this, 400) {
+            ApiService.addProfile(mProfile, new ApiCallback<Profile>(this, HttpURLConnection.HTTP_BAD_REQUEST) {
                 @Override
                 public void success(Profile profile, Response response) {
                     super.success(profile, response);
@@ -971,7 +972,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                 @Override
                 public void failure(int code, RetrofitError error) {
                     super.failure(code, error);
-                    if(code == 400) {
+                    if(code == HttpURLConnection.HTTP_BAD_REQUEST) {
                         showToast(R.string.profile_error_validation);
                     }
                 }

@@ -28,6 +28,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -331,7 +332,7 @@ public class MenuActivity extends BaseActivity {
      */
     private void uploadPhoto() {
         showProgress();
-        ApiService.uploadPhoto(new File(mCurrentPhotoPath), new ApiCallback<Photo>(this, 400) {
+        ApiService.uploadPhoto(new File(mCurrentPhotoPath), new ApiCallback<Photo>(this, HttpURLConnection.HTTP_BAD_REQUEST) {
             @Override
             public void success(Photo photo, Response response) {
                 super.success(photo, response);
@@ -344,7 +345,7 @@ public class MenuActivity extends BaseActivity {
                 super.failure(code, error);
                 // Code 400 gets its own toast; other failures are left to ApiCallback's own
                 // failure handling.
-                if (code == 400) {
+                if (code == HttpURLConnection.HTTP_BAD_REQUEST) {
                     showToast(R.string.profile_upload_photo_error);
                 }
             }
@@ -356,7 +357,7 @@ public class MenuActivity extends BaseActivity {
      * ProfileChangedEvent, which ProfilesActivity treats as an update of an existing row.
      */
     private void saveProfile() {
-        ApiService.updateProfile(mProfile, new ApiCallback<Profile>(this, 400) {
+        ApiService.updateProfile(mProfile, new ApiCallback<Profile>(this, HttpURLConnection.HTTP_BAD_REQUEST) {
             @Override
             public void success(Profile profile, Response response) {
                 super.success(profile, response);
@@ -371,7 +372,7 @@ public class MenuActivity extends BaseActivity {
             public void failure(int code, RetrofitError error) {
                 super.failure(code, error);
 
-                if (code == 400) {
+                if (code == HttpURLConnection.HTTP_BAD_REQUEST) {
                     showToast(R.string.profile_error_validation);
                 }
             }

@@ -21,6 +21,7 @@ import butterknife.InjectView;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.squareup.otto.Subscribe;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.parceler.Parcels;
@@ -31,6 +32,7 @@ import pl.pelneno.pelneno.api.ApiCallback;
 import pl.pelneno.pelneno.api.ApiService;
 import pl.pelneno.pelneno.api.Session;
 import pl.pelneno.pelneno.api.model.Profile;
+import pl.pelneno.pelneno.api.model.base.BaseModel;
 import pl.pelneno.pelneno.api.model.base.Items;
 import pl.pelneno.pelneno.base.BaseActivity;
 import pl.pelneno.pelneno.event.ChangedEvent;
@@ -197,7 +199,7 @@ public class ProfilesActivity extends BaseActivity implements ProfilesAdapter.Pr
                         // The row is marked as being removed before the request. Success drops the
                         // row, and the cleanup hook hands it back with onRemoveCancelled.
                         mAdapter.onRemoveStarted(profile);
-                        ApiService.removeProfile(profile, new ApiCallback<Bundle>(ProfilesActivity.this, 404){
+                        ApiService.removeProfile(profile, new ApiCallback<Bundle>(ProfilesActivity.this, HttpURLConnection.HTTP_NOT_FOUND){
                             @Override
                             public void success(Bundle bundle, Response response) {
                                 super.success(bundle, response);
@@ -208,7 +210,7 @@ public class ProfilesActivity extends BaseActivity implements ProfilesAdapter.Pr
                             public void failure(int code, RetrofitError error) {
                                 super.failure(code, error);
                                 // Only code 404 shows the remove-specific toast.
-                                if(code == 404) {
+                                if(code == HttpURLConnection.HTTP_NOT_FOUND) {
                                     showToast(R.string.profile_remove_error);
                                 }
                             }
@@ -234,7 +236,7 @@ public class ProfilesActivity extends BaseActivity implements ProfilesAdapter.Pr
     public void nextResult(int offset) {
         // Requests 25 profiles starting at offset. The cleanup hook passes null to onNewResult so
         // the adapter is still told that the request ended.
-        ApiService.getProfiles(25, offset, new ApiCallback<Items<Profile>>(this){
+        ApiService.getProfiles(BaseModel.LIMIT, offset, new ApiCallback<Items<Profile>>(this){
             @Override
             public void cleanup(RetrofitError error) {
                 super.cleanup(error);

@@ -1,12 +1,12 @@
 package pl.pelneno.pelneno.api.model.base;
 
 /**
- * Root of the API models; only holds the shared LIMIT constant.
+ * Root of the API models; only holds the shared page size, LIMIT.
  */
 public abstract class BaseModel {
 
     /**
-     * Shared constant of 25, exposed to every model subclass.
+     * How many items one list request asks for.
      */
     public static final int LIMIT = 25;
 

@@ -13,6 +13,7 @@ import pl.pelneno.pelneno.R;
 import pl.pelneno.pelneno.adapter.DewormingsAdapter;
 import pl.pelneno.pelneno.api.ApiService;
 import pl.pelneno.pelneno.api.model.Deworming;
+import pl.pelneno.pelneno.api.model.base.BaseModel;
 import pl.pelneno.pelneno.event.ChangedEvent;
 import pl.pelneno.pelneno.event.DewormingChangedEvent;
 import pl.pelneno.pelneno.ui.ItemsActivity;
@@ -83,6 +84,6 @@ public class DewormingsActivity extends ItemsActivity<Deworming, DewormingsAdapt
     @Override
     public void nextResult(int offset) {
         // Pages hold 25 entries. The offset comes from ItemsActivity.
-        ApiService.getDewormings(getProfile(), 25, offset, getNextResultApiCallback());
+        ApiService.getDewormings(getProfile(), BaseModel.LIMIT, offset, getNextResultApiCallback());
     }
 }

@@ -13,6 +13,7 @@ import pl.pelneno.pelneno.R;
 import pl.pelneno.pelneno.adapter.TicksAdapter;
 import pl.pelneno.pelneno.api.ApiService;
 import pl.pelneno.pelneno.api.model.Tick;
+import pl.pelneno.pelneno.api.model.base.BaseModel;
 import pl.pelneno.pelneno.event.ChangedEvent;
 import pl.pelneno.pelneno.event.TickChangedEvent;
 import pl.pelneno.pelneno.ui.ItemsActivity;
@@ -90,7 +91,7 @@ public class TicksActivity extends ItemsActivity<Tick, TicksAdapter> {
     public void nextResult(int offset) {
         // Pages are fetched 25 at a time starting from the given offset; for example, an offset of
         // 25 asks for items 26 to 50.
-        ApiService.getTicks(getProfile(), 25, offset,
+        ApiService.getTicks(getProfile(), BaseModel.LIMIT, offset,
                 getNextResultApiCallback());
     }
 }

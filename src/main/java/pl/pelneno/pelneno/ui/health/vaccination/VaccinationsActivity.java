@@ -13,6 +13,7 @@ import pl.pelneno.pelneno.R;
 import pl.pelneno.pelneno.adapter.VaccinationsAdapter;
 import pl.pelneno.pelneno.api.ApiService;
 import pl.pelneno.pelneno.api.model.Vaccination;
+import pl.pelneno.pelneno.api.model.base.BaseModel;
 import pl.pelneno.pelneno.event.ChangedEvent;
 import pl.pelneno.pelneno.event.VaccinationChangedEvent;
 import pl.pelneno.pelneno.ui.ItemsActivity;
@@ -93,7 +94,7 @@ public class VaccinationsActivity extends
     public void nextResult(int offset) {
         // Page size is fixed at 25; the offset comes from the base class, so the two must match
         // for paging to continue without gaps or repeats.
-        ApiService.getVaccinations(getProfile(), 25, offset,
+        ApiService.getVaccinations(getProfile(), BaseModel.LIMIT, offset,
                 getNextResultApiCallback());
     }
 }

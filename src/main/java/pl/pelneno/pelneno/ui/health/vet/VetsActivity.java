@@ -13,6 +13,7 @@ import pl.pelneno.pelneno.R;
 import pl.pelneno.pelneno.adapter.VetsAdapter;
 import pl.pelneno.pelneno.api.ApiService;
 import pl.pelneno.pelneno.api.model.Vet;
+import pl.pelneno.pelneno.api.model.base.BaseModel;
 import pl.pelneno.pelneno.event.ChangedEvent;
 import pl.pelneno.pelneno.event.VetChangedEvent;
 import pl.pelneno.pelneno.ui.ItemsActivity;
@@ -88,7 +89,7 @@ public class VetsActivity extends ItemsActivity<Vet, VetsAdapter> {
     public void nextResult(int offset) {
         // Requests 25 entries starting at the given offset; for example, an offset of 50 asks for
         // the third page.
-        ApiService.getVets(getProfile(), 25, offset,
+        ApiService.getVets(getProfile(), BaseModel.LIMIT, offset,
                 getNextResultApiCallback());
     }
 

@@ -16,6 +16,8 @@ import android.widget.TextView;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import java.net.HttpURLConnection;
+
 import org.parceler.Parcels;
 
 import pl.pelneno.pelneno.R;
@@ -143,7 +145,7 @@ public class WeightActivity extends BaseActivity implements DatePickerDialog.OnD
         }
     }
 
-    private ApiCallback<Weight> mSaveApiCallback = new ApiCallback<Weight>(this, new int[]{400, 404}) {
+    private ApiCallback<Weight> mSaveApiCallback = new ApiCallback<Weight>(this, new int[]{HttpURLConnection.HTTP_BAD_REQUEST, HttpURLConnection.HTTP_NOT_FOUND}) {
         @Override
         public void success(Weight weight, Response response) {
             super.success(weight, response);
@@ -154,9 +156,9 @@ public class WeightActivity extends BaseActivity implements DatePickerDialog.OnD
         @Override
         public void failure(int code, RetrofitError error) {
             super.failure(code, error);
-            if (code == 400) {
+            if (code == HttpURLConnection.HTTP_BAD_REQUEST) {
                 showToast(R.string.health_error_validation);
-            } else if (code == 404) {
+            } else if (code == HttpURLConnection.HTTP_NOT_FOUND) {
                 showToast(R.string.health_error_notfound);
             }
         }

@@ -13,6 +13,7 @@ import pl.pelneno.pelneno.R;
 import pl.pelneno.pelneno.adapter.WeightsAdapter;
 import pl.pelneno.pelneno.api.ApiService;
 import pl.pelneno.pelneno.api.model.Weight;
+import pl.pelneno.pelneno.api.model.base.BaseModel;
 import pl.pelneno.pelneno.event.ChangedEvent;
 import pl.pelneno.pelneno.event.WeightChangedEvent;
 import pl.pelneno.pelneno.ui.ItemsActivity;
@@ -82,6 +83,6 @@ public class WeightsActivity extends ItemsActivity<Weight, WeightsAdapter> {
 
     @Override
     public void nextResult(int offset) {
-        ApiService.getWeights(getProfile(), 25, offset, getNextResultApiCallback());
+        ApiService.getWeights(getProfile(), BaseModel.LIMIT, offset, getNextResultApiCallback());
     }
 }

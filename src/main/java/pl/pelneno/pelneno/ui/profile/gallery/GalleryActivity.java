@@ -27,6 +27,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.util.List;
 
 import org.parceler.Parcels;
@@ -119,7 +120,7 @@ public class GalleryActivity extends BaseActivity {
         // if the user swipes meanwhile.
         final Photo selectedPhoto = mPhotos.get(mSelectedItem);
 
-        ApiService.setDefaultPhoto(mProfile, selectedPhoto, new ApiCallback<Bundle>(this, 404) {
+        ApiService.setDefaultPhoto(mProfile, selectedPhoto, new ApiCallback<Bundle>(this, HttpURLConnection.HTTP_NOT_FOUND) {
             @Override
             public void success(Bundle bundle, Response response) {
                 super.success(bundle, response);
@@ -140,7 +141,7 @@ public class GalleryActivity extends BaseActivity {
             public void failure(int status, RetrofitError error) {
                 super.failure(status, error);
                 // Only status 404 gets its own toast here.
-                if (status == 404) {
+                if (status == HttpURLConnection.HTTP_NOT_FOUND) {
                     GalleryActivity.this.showToast(R.string.gallery_photo_exist_error);
                 }
             }

@@ -28,6 +28,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 import org.parceler.Parcels;
@@ -38,6 +39,7 @@ import pl.pelneno.pelneno.api.ApiCallback;
 import pl.pelneno.pelneno.api.ApiService;
 import pl.pelneno.pelneno.api.model.Photo;
 import pl.pelneno.pelneno.api.model.Profile;
+import pl.pelneno.pelneno.api.model.base.BaseModel;
 import pl.pelneno.pelneno.api.model.base.Items;
 import pl.pelneno.pelneno.base.BaseActivity;
 import pl.pelneno.pelneno.event.ChangedEvent;
@@ -287,7 +289,7 @@ public class PhotosActivity extends BaseActivity implements PhotosAdapter.Photos
         // Uploads the processed file; the server Photo it returns is passed to addPhoto together
         // with the placeholder, which stays visible until that second request ends. A 400 response
         // shows a toast, and cleanup removes the placeholder.
-        ApiService.uploadPhoto(new File(tempPhoto.getFilename()), new ApiCallback<Photo>(this, 400) {
+        ApiService.uploadPhoto(new File(tempPhoto.getFilename()), new ApiCallback<Photo>(this, HttpURLConnection.HTTP_BAD_REQUEST) {
             @Override
             public void success(Photo photo, Response response) {
                 super.success(photo, response);
@@ -298,7 +300,7 @@ public class PhotosActivity extends BaseActivity implements PhotosAdapter.Photos
             public void failure(int code, RetrofitError error) {
                 super.failure(code, error);
 
-                if (code == 400) {
+                if (code == HttpURLConnection.HTTP_BAD_REQUEST) {
                     showToast(R.string.profile_upload_photo_error);
                 }
             }
@@ -315,7 +317,7 @@ public class PhotosActivity extends BaseActivity implements PhotosAdapter.Photos
     private void addPhoto(Photo serverTempPhoto, final Photo localTempPhoto) {
         // Attaches the uploaded photo to mProfile; on success the placeholder is swapped for the
         // server photo at the same place in the grid.
-        ApiService.addPhoto(mProfile, serverTempPhoto, new ApiCallback<Photo>(this, new int[]{400, 404}) {
+        ApiService.addPhoto(mProfile, serverTempPhoto, new ApiCallback<Photo>(this, new int[]{HttpURLConnection.HTTP_BAD_REQUEST, HttpURLConnection.HTTP_NOT_FOUND}) {
             @Override
             public void success(Photo photo, Response response) {
                 super.success(photo, response);
@@ -327,9 +329,9 @@ public class PhotosActivity extends BaseActivity implements PhotosAdapter.Photos
                 super.failure(code, error);
 
                 // Both 400 and 404 show the same upload error message.
-                if (code == 400) {
+                if (code == HttpURLConnection.HTTP_BAD_REQUEST) {
                     showToast(R.string.profile_upload_photo_error);
-                } else if (code == 404) {
+                } else if (code == HttpURLConnection.HTTP_NOT_FOUND) {
                     showToast(R.string.profile_upload_photo_error);
                 }
             }
@@ -380,7 +382,7 @@ public class PhotosActivity extends BaseActivity implements PhotosAdapter.Photos
         // grid and a PhotoChangedEvent is posted; cleanup cancels the marked state, and a 404
         // shows a message that the photo no longer exists.
         mAdapter.onRemoveStarted(photo);
-        ApiService.removePhoto(photo, new ApiCallback<Bundle>(this, 404) {
+        ApiService.removePhoto(photo, new ApiCallback<Bundle>(this, HttpURLConnection.HTTP_NOT_FOUND) {
             @Override
             public void success(Bundle bundle, Response response) {
                 super.success(bundle, response);
@@ -392,7 +394,7 @@ public class PhotosActivity extends BaseActivity implements PhotosAdapter.Photos
             public void failure(int code, RetrofitError error) {
                 super.failure(code, error);
 
-                if (code == 404) {
+                if (code == HttpURLConnection.HTTP_NOT_FOUND) {
                     showToast(R.string.gallery_photo_exist_error);
                 }
             }
@@ -409,7 +411,7 @@ public class PhotosActivity extends BaseActivity implements PhotosAdapter.Photos
     public void nextResult(int offset) {
         // Requests 25 photos starting at offset; success hands the page to the adapter, while
         // cleanup calls onNewResult with null.
-        ApiService.photos(mProfile, 25, offset, new ApiCallback<Items<Photo>>(this) {
+        ApiService.photos(mProfile, BaseModel.LIMIT, offset, new ApiCallback<Items<Photo>>(this) {
             @Override
             public void cleanup(RetrofitError error) {
                 super.cleanup(error);
