@@ -68,14 +68,14 @@ public class Application extends android.app.Application {
             // the message id, since it is now shown in the dialog.
             notificationManager.cancel( GcmIntentService.NOTIFICATION_TAG_MESSAGE, event.getMessageId() );
 
-            MaterialDialog.Builder dialog = new MaterialDialog.Builder( mActivityContext )
+            MaterialDialog.Builder builder = new MaterialDialog.Builder( mActivityContext )
                     .title( event.getTitle() )
                     .content( event.getMessage() )
                     .positiveText( R.string.alert_action_ok );
             // With a URL the dialog offers open and cancel instead of a single OK; positiveText is
             // replaced here.
             if ( event.hasUrl() ) {
-                dialog.positiveText( R.string.btn_open )
+                builder.positiveText( R.string.btn_open )
                         .negativeText( R.string.btn_cancel )
                         .callback( new MaterialDialog.ButtonCallback() {
                             @Override
@@ -88,7 +88,7 @@ public class Application extends android.app.Application {
                             }
                         } );
             }
-            dialog.show();
+            builder.show();
         }
     }
 

@@ -56,7 +56,7 @@ public class Session {
         return sPreferences.getBoolean(KEY_PROFILES_FIRST_INFO, false);
     }
 
-    public static void setProfilesFirsInfo(boolean shown) {
+    public static void setProfilesFirstInfo(boolean shown) {
         sPreferences.edit().putBoolean(KEY_PROFILES_FIRST_INFO, shown).commit();
     }
 }

@@ -162,12 +162,12 @@ public abstract class BaseActivity extends ActionBarActivity implements ApiCallb
     protected void hideKeyboard() {
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         //Find the currently focused view, so we can grab the correct window token from it.
-        View f = getCurrentFocus();
+        View focusedView = getCurrentFocus();
         //Without a focused edit text, hide the keyboard through the window's soft input mode
-        if(f != null && f.getWindowToken() != null && EditText.class.isAssignableFrom(f.getClass())){
-            f.setFocusable(false);
-            imm.hideSoftInputFromWindow(f.getWindowToken(), 0);
-            f.setFocusableInTouchMode(true);
+        if(focusedView != null && focusedView.getWindowToken() != null && focusedView instanceof EditText){
+            focusedView.setFocusable(false);
+            imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
+            focusedView.setFocusableInTouchMode(true);
         } else {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         }

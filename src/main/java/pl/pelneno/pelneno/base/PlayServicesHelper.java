@@ -47,11 +47,11 @@ public class PlayServicesHelper {
             mPlayServicesDialog = null;
         }
 
-        int isServiceAvailable = GooglePlayServicesUtil.isGooglePlayServicesAvailable(mContext);
+        int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(mContext);
 
-        if (isServiceAvailable != ConnectionResult.SUCCESS)
+        if (resultCode != ConnectionResult.SUCCESS)
         {
-            mPlayServicesDialog = GooglePlayServicesUtil.getErrorDialog(isServiceAvailable, mContext, PLAY_SERVICES_ERROR_REQUEST_CODE, new DialogInterface.OnCancelListener()
+            mPlayServicesDialog = GooglePlayServicesUtil.getErrorDialog(resultCode, mContext, PLAY_SERVICES_ERROR_REQUEST_CODE, new DialogInterface.OnCancelListener()
             {
                 @Override
                 public void onCancel(DialogInterface dialog)

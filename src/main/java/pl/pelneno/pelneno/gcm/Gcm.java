@@ -132,15 +132,15 @@ public class Gcm {
      */
     private static String getAppVersion(Context context) {
         // This fallback is returned only when the package lookup throws.
-        String s = "0.0";
+        String versionName = "0.0";
         try {
             PackageInfo packageInfo = context.getPackageManager()
                     .getPackageInfo(context.getPackageName(), 0);
-            s = packageInfo.versionName;
+            versionName = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             // should never happen
         }
-        return s;
+        return versionName;
     }
 
     /**
@@ -160,7 +160,7 @@ public class Gcm {
     private static void registerInBackground(final Context context,
                                              final GoogleCloudMessaging gcm) {
 
-        Thread thread = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             public void run() {
                 try {
                     // Blocking network call, which is why it runs on its own thread rather than
@@ -177,18 +177,17 @@ public class Gcm {
                 }
             }
 
-        });
-        thread.start();
+        }).start();
 
     }
 
     /**
      * Provide the registration ID using API
      */
-    private static void postRegistrationId(final Context context, String regid) {
+    private static void postRegistrationId(final Context context, String regId) {
         // send device info to server
         Device device = new Device();
-        device.setToken(regid);
+        device.setToken(regId);
         device.setLanguage(getAppLanguage(context));
         device.setSystem("android");
         device.setVersion(getAppVersion(context));

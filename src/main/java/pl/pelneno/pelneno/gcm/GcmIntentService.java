@@ -105,7 +105,7 @@ public class GcmIntentService extends IntentService {
         int result = defaultValue;
         if (value != null) {
             try {
-                result = Integer.valueOf(value);
+                result = Integer.parseInt(value);
             } catch (Exception ex) {
                 // do nothing
             }
@@ -223,7 +223,6 @@ public class GcmIntentService extends IntentService {
             case Reminder.REMINDER_TYPE_VET:
                 iconRes = R.drawable.vet;
                 break;
-            default:
         }
 
         NotificationCompat.Builder notificationBuilder =

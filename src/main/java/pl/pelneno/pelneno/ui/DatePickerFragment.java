@@ -32,9 +32,9 @@ public class DatePickerFragment extends DialogFragment {
                 // to parse keeps its default.
                 String date = getArguments().getString(EXTRA_DATE).split(" ")[0];
                 String[] items = date.split("-");
-                year = Integer.valueOf(items[0]);
-                month = Integer.valueOf(items[1]) - 1;
-                day = Integer.valueOf(items[2]);
+                year = Integer.parseInt(items[0]);
+                month = Integer.parseInt(items[1]) - 1;
+                day = Integer.parseInt(items[2]);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -1,9 +1,9 @@
 /*
  * Splash screen and entry point for notification taps. onCreate picks a splash drawable sized to
  * the screen. onResume then calls startApp, or first shows a dialog for a tapped message or
- * reminder notification, using the extras GcmIntentService wrote. startApp waits SPLASH_TIME on a
+ * reminder notification, using the extras GcmIntentService wrote. startApp waits sSplashTime on a
  * background thread, then opens the profiles list when Session reports a login and the login
- * screen otherwise. Showing a dialog sets SPLASH_TIME to 0, so the dialog's OK button leads on
+ * screen otherwise. Showing a dialog sets sSplashTime to 0, so the dialog's OK button leads on
  * without a further wait.
  */
 package pl.pelneno.pelneno.ui;
@@ -33,7 +33,7 @@ public class LaunchActivity extends BaseActivity {
      * Static, so once a notification dialog sets it to 0 it stays 0 for every later launch in the
      * same process.
      */
-    private static int SPLASH_TIME = 1000;
+    private static int sSplashTime = 1000;
 
     @InjectView(R.id.launch_imgSplash)
     ImageView imgSplash;
@@ -110,7 +110,7 @@ public class LaunchActivity extends BaseActivity {
                 try {
                     // The wait runs on its own thread so the main thread stays free while the
                     // splash is shown.
-                    Thread.sleep(SPLASH_TIME);
+                    Thread.sleep(sSplashTime);
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
@@ -135,13 +135,13 @@ public class LaunchActivity extends BaseActivity {
      **/
     private void displayMessageNotification() {
         // Dialog paths start the app only after the user confirms, so the splash delay is dropped.
-        SPLASH_TIME = 0;
+        sSplashTime = 0;
 
         String title = getIntent().getStringExtra("message_title");
         String message = getIntent().getStringExtra("message_body");
         final String url = getIntent().getStringExtra("message_url");
 
-        MaterialDialog.Builder dialog = new MaterialDialog.Builder(this)
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this)
                 .title(title)
                 .content(message)
                 .positiveText(R.string.alert_action_ok)
@@ -158,7 +158,7 @@ public class LaunchActivity extends BaseActivity {
         // button is added and the callback is replaced, so Open launches the browser and finishes
         // this activity instead of calling startApp.
         if (url != null && url.length() > 0) {
-            dialog.positiveText(R.string.btn_open).negativeText(R.string.btn_cancel)
+            builder.positiveText(R.string.btn_open).negativeText(R.string.btn_cancel)
                     .callback(new MaterialDialog.ButtonCallback() {
                         @Override
                         public void onPositive(MaterialDialog dialog) {
@@ -170,11 +170,11 @@ public class LaunchActivity extends BaseActivity {
                     });
         }
 
-        dialog.show();
+        builder.show();
     }
 
     private void displayReminderNotification() {
-        SPLASH_TIME = 0;
+        sSplashTime = 0;
 
         String title = getIntent().getStringExtra("reminder_title");
         String message = getIntent().getStringExtra("reminder_message");
@@ -195,10 +195,9 @@ public class LaunchActivity extends BaseActivity {
             case Reminder.REMINDER_TYPE_VET:
                 iconRes = R.drawable.vet;
                 break;
-            default:
         }
 
-        MaterialDialog.Builder dialog = new MaterialDialog.Builder(this)
+        new MaterialDialog.Builder(this)
                 .title(title)
                 .content(message)
                 .positiveText(R.string.alert_action_ok)
@@ -210,9 +209,8 @@ public class LaunchActivity extends BaseActivity {
                     }
                 })
                 .iconRes(iconRes)
-                .cancelable(false);
-
-        dialog.show();
+                .cancelable(false)
+                .show();
     }
 
 }

@@ -32,8 +32,8 @@ public class TimePickerFragment extends DialogFragment {
                 // fails on items[1] and keeps the current minute. Any failure is printed, and
                 // whatever was not yet parsed keeps its current-time default.
                 String [] items = time.split(":");
-                hour = Integer.valueOf(items[0]);
-                minute = Integer.valueOf(items[1]);
+                hour = Integer.parseInt(items[0]);
+                minute = Integer.parseInt(items[1]);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -144,9 +144,9 @@ public class ForgotPasswordActivity extends BaseActivity {
                 }
 
                 @Override
-                public void failure(int code, RetrofitError error) {
-                    super.failure(code, error);
-                    if (code == HttpURLConnection.HTTP_BAD_REQUEST) {
+                public void failure(int errorCode, RetrofitError error) {
+                    super.failure(errorCode, error);
+                    if (errorCode == HttpURLConnection.HTTP_BAD_REQUEST) {
                         ForgotPasswordActivity.this.showToast(R.string.password_error_reset);
                     }
                 }

@@ -147,10 +147,10 @@ abstract public class DetailActivity<T extends HealthItem, E extends ChangedEven
      * the subclass's title, branding and texts. The last three arguments are string resource ids
      * for the name hint, the date hint and the next-date heading.
      */
-    public void onCreate(Bundle savedInstanceState, int title, int color, int brand, int nameHintResId, int dateHintResId, int nextDateTitleResId) {
+    public void onCreate(Bundle savedInstanceState, int titleResId, int colorResId, int drawableResId, int nameHintResId, int dateHintResId, int nextDateTitleResId) {
         super.onCreate(savedInstanceState);
-        setTitle(title);
-        initBrand(color, brand);
+        setTitle(titleResId);
+        initBrand(colorResId, drawableResId);
         initBack();
 
         txtName.setHint(nameHintResId);

@@ -235,10 +235,10 @@ public class MenuActivity extends BaseActivity {
                 .items(items)
                 .itemsCallback(new MaterialDialog.ListCallback() {
                     @Override
-                    public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
+                    public void onSelection(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
                         // Index 0 is the camera only when the camera option was listed. Otherwise
                         // index 0 is the gallery, as handled in the next branch.
-                        if (hasCamera && i == 0) {
+                        if (hasCamera && which == 0) {
                             try {
                                 // The output file is created before the intent starts, so the
                                 // camera app has a place to write. The path is kept for
@@ -254,7 +254,7 @@ public class MenuActivity extends BaseActivity {
                             } catch (Exception e) {
                                 mTempPhotoPath = null;
                             }
-                        } else if ((!hasCamera && i == 0) || (hasCamera && i == 1)) {
+                        } else if ((!hasCamera && which == 0) || (hasCamera && which == 1)) {
                             try {
                                 File f = BitmapUtil.setUpPhotoFile(MenuActivity.this);
                                 mTempPhotoPath = f.getAbsolutePath();

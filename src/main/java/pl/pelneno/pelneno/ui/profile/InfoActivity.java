@@ -119,7 +119,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
      * True once a locally picked photo has been processed and shown, until it is saved; it offers
      * the remove action, makes save upload the photo first, and counts as an unsaved change.
      */
-    private boolean mAllowPhotoDelete;
+    private boolean mPhotoPending;
     /**
      * Set by every edit that changes a value and cleared after a successful save; while true,
      * leaving the screen asks for confirmation.
@@ -249,7 +249,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
      */
     @Override
     public void onBackPressed() {
-        if(unsavedChangesAlert() == false) {
+        if(!unsavedChangesAlert()) {
             super.onBackPressed();
         }
     }
@@ -335,7 +335,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                                 });
                                 // Marks the photo as local and pending: onSaveClick uploads it,
                                 // and onPhotoClick offers to remove it.
-                                mAllowPhotoDelete = true;
+                                mPhotoPending = true;
                                 progressWheel.setVisibility(View.GONE);
                             }
                         });
@@ -473,7 +473,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
      */
     private boolean unsavedChangesAlert() {
         boolean result = true;
-        if(mAllowPhotoDelete || mUnsavedChanges) {
+        if(mPhotoPending || mUnsavedChanges) {
             new MaterialDialog.Builder(this)
                     .title(R.string.alert_title_info)
                     .content(R.string.alert_message_unsaved)
@@ -501,9 +501,9 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
     private TextView findTextViewByTag(String tag) {
         TextView view = null;
         for(int i = 1; i < container.getChildCount(); i++) {
-            ViewGroup tmp = (ViewGroup) container.getChildAt(i);
-            if(tmp.getTag() != null && tmp.getTag().equals(tag)) {
-                view = ButterKnife.findById(tmp, R.id.info_txtValue);
+            ViewGroup row = (ViewGroup) container.getChildAt(i);
+            if(row.getTag() != null && row.getTag().equals(tag)) {
+                view = ButterKnife.findById(row, R.id.info_txtValue);
                 break;
             }
         }
@@ -516,9 +516,9 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
     private ImageButton findImageButtonByTag(String tag) {
         ImageButton button = null;
         for(int i = 1; i < container.getChildCount(); i++) {
-            ViewGroup tmp = (ViewGroup) container.getChildAt(i);
-            if(tmp.getTag() != null && tmp.getTag().equals(tag)) {
-                button = ButterKnife.findById(tmp, R.id.info_btnNext);
+            ViewGroup row = (ViewGroup) container.getChildAt(i);
+            if(row.getTag() != null && row.getTag().equals(tag)) {
+                button = ButterKnife.findById(row, R.id.info_btnNext);
                 break;
             }
         }
@@ -526,14 +526,14 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * With check false the row text is cleared, not set to value. After a text edit the URL row's
-     * arrow is re-shown when a URL now exists. Every other row except weight hides its arrow, and
-     * the weight row keeps whatever initView set.
+     * With hasValue false the row text is cleared, not set to value. After a text edit the URL
+     * row's arrow is re-shown when a URL now exists. Every other row except weight hides its
+     * arrow, and the weight row keeps whatever initView set.
      */
-    private void updateValue(boolean check, String value, String tag) {
+    private void updateValue(boolean hasValue, String value, String tag) {
         TextView textView = findTextViewByTag(tag);
         if(textView != null) {
-            if(check == true)
+            if(hasValue)
                 textView.setText(value);
             else
                 textView.setText("");
@@ -569,7 +569,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
 
         actions.add(getString(R.string.profile_photo_gallery));
 
-        if(mProfile.hasPhoto() || mAllowPhotoDelete == true)
+        if(mProfile.hasPhoto() || mPhotoPending)
            actions.add(getString(R.string.profile_photo_remove));
 
         final CharSequence[] items = actions.toArray(new CharSequence[actions.size()]);
@@ -578,8 +578,8 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
             .items(items)
             .itemsCallback(new MaterialDialog.ListCallback() {
                 @Override
-                public void onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
-                    if (hasCamera && i == 0) {
+                public void onSelection(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
+                    if (hasCamera && which == 0) {
                         try {
                             // The target file is created before launching so the camera writes
                             // straight into it through EXTRA_OUTPUT; any failure clears
@@ -594,7 +594,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                         } catch (Exception e) {
                             mTempPhotoPath = null;
                         }
-                    } else if ((!hasCamera && i == 0) || (hasCamera && i == 1)) {
+                    } else if ((!hasCamera && which == 0) || (hasCamera && which == 1)) {
                         try {
                             // The gallery does not write to this file; onActivityResult copies the
                             // chosen image into it.
@@ -606,11 +606,11 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                             mTempPhotoPath = null;
                         }
                     } else {
-                        if (mProfile.hasPhoto() || mAllowPhotoDelete == true) {
+                        if (mProfile.hasPhoto() || mPhotoPending) {
                             // Removing the stored photo is an edit; dropping one only picked is
                             // not.
                             mUnsavedChanges |= mProfile.hasPhoto();
-                            mAllowPhotoDelete = false;
+                            mPhotoPending = false;
                             mProfile.setPhoto(null);
                             btnPhoto.setImageResource(R.drawable.foto);
                             mTempPhotoPath = null;
@@ -793,14 +793,14 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                 .items(items)
                 .itemsCallbackSingleChoice(selected, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean onSelection(MaterialDialog materialDialog, View view, int i, CharSequence charSequence) {
+                    public boolean onSelection(MaterialDialog materialDialog, View view, int which, CharSequence charSequence) {
                         String genderBefore = mProfile.getGender();
-                        if (i == 0)
+                        if (which == 0)
                             mProfile.setGender(Profile.GENDER_FEMALE);
                         else
                             mProfile.setGender(Profile.GENDER_MALE);
 
-                        updateValue(true, items[i], FIELD_GENDER);
+                        updateValue(true, items[which], FIELD_GENDER);
 
                         // Only an actual change, including setting a gender for the first time,
                         // marks the profile as edited.
@@ -903,7 +903,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
     private void onSaveClick() {
         if(checkProfileData()) {
             showProgress();
-            if(mAllowPhotoDelete) {
+            if(mPhotoPending) {
                 ApiService.uploadPhoto(new File(mCurrentPhotoPath), new ApiCallback<Photo>(this, HttpURLConnection.HTTP_BAD_REQUEST) {
                     @Override
                     public void success(Photo photo, Response response) {
@@ -941,7 +941,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                     mProfile = profile;
                     mUnsavedChanges = false;
                     // The picked photo is now the stored one: not pending any more.
-                    mAllowPhotoDelete = false;
+                    mPhotoPending = false;
                     getBus().post(produceProfileChangedEvent(ChangedEvent.TYPE_UPDATED));
                     hideProgress();
                 }

@@ -106,7 +106,7 @@ public class ProfilesActivity extends BaseActivity implements ProfilesAdapter.Pr
         // The flag is set before the dialog shows, so the first-run info appears once even if the
         // screen resumes again before it is dismissed.
         if(!Session.checkProfilesFirstInfo()) {
-            Session.setProfilesFirsInfo(true);
+            Session.setProfilesFirstInfo(true);
             new MaterialDialog.Builder(this)
                     .title(R.string.alert_title_info)
                     .content(R.string.profile_first_info)

@@ -107,12 +107,12 @@ public class RacesActivity extends BaseActivity implements RacesAdapter.OnRaceCl
         layout.setLayoutParams(layoutParams);
         layout.setOrientation(LinearLayout.VERTICAL);
 
-        LinearLayout.LayoutParams labelLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // Each label gets weight 1 against a weight sum equal to the letter count, so labels share
         // the height equally. Separators use a fixed 1dp height and carry no weight.
-        labelLayout.weight = 1;
+        labelParams.weight = 1;
 
-        LinearLayout.LayoutParams lineLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (1 * getResources().getDisplayMetrics().density));
+        LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) (1 * getResources().getDisplayMetrics().density));
 
         int count = adapter.getItemCount();
         List<String> letters = new ArrayList<>();
@@ -135,7 +135,7 @@ public class RacesActivity extends BaseActivity implements RacesAdapter.OnRaceCl
             TextView letterView = new TextView(this);
             letterView.setBackgroundColor(Color.parseColor("#44ADFC"));
             letterView.setTextColor(Color.WHITE);
-            letterView.setLayoutParams(labelLayout);
+            letterView.setLayoutParams(labelParams);
             letterView.setGravity(Gravity.CENTER);
             letterView.setText(letters.get(i));
             // getDimension already returns pixels, so the PX unit keeps the size from being scaled
@@ -147,7 +147,7 @@ public class RacesActivity extends BaseActivity implements RacesAdapter.OnRaceCl
             if (i < letters.size() - 1) {
                 View line = new View(this);
                 line.setBackgroundColor(getResources().getColor(R.color.window_bg));
-                layout.addView(line, lineLayout);
+                layout.addView(line, lineParams);
             }
         }
 

@@ -49,7 +49,7 @@ public class DewormingsActivity extends ItemsActivity<Deworming, DewormingsAdapt
     }
 
     @Subscribe
-    public void DewormingChanged(DewormingChangedEvent event) {
+    public void dewormingChanged(DewormingChangedEvent event) {
         // TYPE_UPDATED updates the existing row. Any other type is treated as a new item, so a
         // removal event would add the item instead.
         if (event.getType() == ChangedEvent.TYPE_UPDATED) {

@@ -80,19 +80,19 @@ public class GalleryActivity extends BaseActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.gallery, menu);
 
-        MenuItem defMenu = menu.findItem(R.id.menu_item_default);
+        MenuItem defaultItem = menu.findItem(R.id.menu_item_default);
         // Hides "default" when there is nothing to show or the current photo is already the
         // profile photo. For example, if the photo on page 2 has isProfile true, the item is
         // hidden while page 2 is on screen.
         if (mPhotos == null || mPhotos.size() == 0 || mPhotos.get(mSelectedItem).isProfile())
-            defMenu.setVisible(false);
+            defaultItem.setVisible(false);
         else
-            defMenu.setVisible(true);
+            defaultItem.setVisible(true);
 
-        MenuItem shareMenu = menu.findItem(R.id.menu_item_share);
+        MenuItem shareItem = menu.findItem(R.id.menu_item_share);
         if (mPhotos == null || mPhotos.size() <= 0)
-            shareMenu.setVisible(false);
-        else shareMenu.setVisible(true);
+            shareItem.setVisible(false);
+        else shareItem.setVisible(true);
 
         return super.onCreateOptionsMenu(menu);
     }

@@ -74,7 +74,7 @@ public class PhotosActivity extends BaseActivity implements PhotosAdapter.Photos
      * Source of placeholder ids, pre-decremented before use, so the first placeholder gets -101,
      * the next -102, and pending placeholders never share an id with each other.
      */
-    private int mIter = -100;
+    private int mPlaceholderId = -100;
 
     @Override
     protected int getContentResourceId() {
@@ -240,7 +240,7 @@ public class PhotosActivity extends BaseActivity implements PhotosAdapter.Photos
             final Photo tempPhoto = new Photo();
             // The placeholder appears in the grid immediately, before the image has been
             // processed.
-            tempPhoto.setPhotoId(--mIter);
+            tempPhoto.setPhotoId(--mPlaceholderId);
             mAdapter.onNewItem(tempPhoto);
 
             // This result owns the prepared file; the shared path is cleared at once, so a next
