@@ -33,7 +33,7 @@ public class PlayServicesHelper {
      */
     public boolean check()
     {
-        return mCheckGooglePlayServices ? checkIsGooglePlayServicesAvailable() : true;
+        return !mCheckGooglePlayServices || checkIsGooglePlayServicesAvailable();
     }
 
     private boolean checkIsGooglePlayServicesAvailable()

@@ -105,8 +105,7 @@ public abstract class ItemsActivity<T extends IBasicInfo, A extends ItemsAdapter
         mRemoveErrorResId = removeErrorResId;
 
         // prepare layout
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         mAdapter = createAdapter();
         recyclerView.setAdapter(mAdapter);

@@ -74,7 +74,7 @@ public class Photo extends BaseModel {
     public String getUrl(Resources resources, String type) {
         // The version query value changes the URL whenever the photo changes, so cached images for
         // an older version are not reused.
-        String url = resources.getString(R.string.api_url) + "photo/" + photoId + "/" + this.filename + "?type=profile&size={size}&version=" + version;
+        String url = resources.getString(R.string.api_url) + "photo/" + photoId + "/" + filename + "?type=profile&size={size}&version=" + version;
 
         final String[] sizeList = {
             "100x100",

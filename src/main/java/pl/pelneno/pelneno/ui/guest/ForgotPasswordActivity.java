@@ -99,16 +99,16 @@ public class ForgotPasswordActivity extends BaseActivity {
                     // mState is switched before updateView and hideProgress, because hideProgress
                     // picks the button label from mState and would otherwise restore the
                     // first-step label.
-                    ForgotPasswordActivity.this.mState = STATE_CHANGE;
-                    ForgotPasswordActivity.this.updateView();
-                    ForgotPasswordActivity.this.hideProgress();
+                    mState = STATE_CHANGE;
+                    updateView();
+                    hideProgress();
                 }
 
                 @Override
                 public void failure(int code, RetrofitError error) {
                     super.failure(code, error);
                     if (code == HttpURLConnection.HTTP_BAD_REQUEST) {
-                        ForgotPasswordActivity.this.showToast(R.string.password_error_reset);
+                        showToast(R.string.password_error_reset);
                     }
                 }
             });
@@ -137,17 +137,17 @@ public class ForgotPasswordActivity extends BaseActivity {
                 @Override
                 public void success(Bundle bundle, Response response) {
                     super.success(bundle, response);
-                    ForgotPasswordActivity.this.showToast(R.string.password_success);
+                    showToast(R.string.password_success);
                     // The screen closes once the server accepts the change, so the user returns to
                     // whatever started this activity.
-                    ForgotPasswordActivity.this.finish();
+                    finish();
                 }
 
                 @Override
                 public void failure(int errorCode, RetrofitError error) {
                     super.failure(errorCode, error);
                     if (errorCode == HttpURLConnection.HTTP_BAD_REQUEST) {
-                        ForgotPasswordActivity.this.showToast(R.string.password_error_reset);
+                        showToast(R.string.password_error_reset);
                     }
                 }
             });

@@ -87,7 +87,7 @@ public class LoginActivity extends BaseActivity {
                 public void failure(int code, RetrofitError error) {
                     super.failure(code, error);
                     if (code == HttpURLConnection.HTTP_BAD_REQUEST) {
-                        LoginActivity.this.showToast(R.string.login_error);
+                        showToast(R.string.login_error);
                     }
                 }
             });

@@ -98,16 +98,16 @@ public class RegisterActivity extends BaseActivity {
                 public void success(User user, Response response) {
                     super.success(user, response);
                     // Log in with the submitted credentials
-                    RegisterActivity.this.login(userData);
+                    login(userData);
                 }
 
                 @Override
                 public void failure(int code, RetrofitError error) {
                     super.failure(code, error);
                     if (code == HttpURLConnection.HTTP_BAD_REQUEST) {
-                        RegisterActivity.this.showToast(R.string.register_error);
+                        showToast(R.string.register_error);
                     } else if (code == HttpURLConnection.HTTP_CONFLICT) {
-                        RegisterActivity.this.showToast(R.string.register_error_email_unique);
+                        showToast(R.string.register_error_email_unique);
                     }
                 }
             });
@@ -145,7 +145,7 @@ public class RegisterActivity extends BaseActivity {
             public void failure(int code, RetrofitError error) {
                 super.failure(code, error);
                 if (code == HttpURLConnection.HTTP_BAD_REQUEST) {
-                    RegisterActivity.this.showToast(R.string.register_error_login);
+                    showToast(R.string.register_error_login);
                 }
             }
         });

@@ -13,7 +13,6 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.support.v4.app.DialogFragment;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -163,13 +162,8 @@ abstract public class DetailActivity<T extends HealthItem, E extends ChangedEven
         btnReminderYes.setSelected(false);
         reminders.setVisibility(View.GONE);
 
-        Parcelable p;
-
-        p = getIntent().getParcelableExtra(EXTRA_ITEM);
-        mItem = Parcels.unwrap(p);
-
-        p = getIntent().getParcelableExtra(EXTRA_PROFILE);
-        mProfile = Parcels.unwrap(p);
+        mItem = Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_ITEM));
+        mProfile = Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_PROFILE));
 
         // Without a profile there is nothing to save against, so the activity closes without
         // filling the form.
@@ -485,9 +479,7 @@ abstract public class DetailActivity<T extends HealthItem, E extends ChangedEven
         // The name is read from the field now (and before onReminderNoClick refreshes the form),
         // because unlike the other controls the text field does not write into the item as it
         // changes.
-        String name = txtName.getText().toString();
-
-        mItem.setName(name);
+        mItem.setName(txtName.getText().toString());
 
         if (!mItem.hasName()) {
             showToast(R.string.health_name_error);

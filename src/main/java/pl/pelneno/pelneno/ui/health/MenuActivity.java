@@ -13,6 +13,7 @@ import butterknife.OnClick;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.squareup.otto.Subscribe;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -126,12 +127,12 @@ public class MenuActivity extends BaseActivity {
                             BitmapUtil.scaleRotateAndSaveCameraImage(MenuActivity.this, mCurrentPhotoPath);
                         }
 
-                        MenuActivity.this.runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 File photoFile = new File(mCurrentPhotoPath);
 
-                                Picasso.with(MenuActivity.this).load(photoFile).fit().centerCrop().into(btnPhoto, new com.squareup.picasso.Callback() {
+                                Picasso.with(MenuActivity.this).load(photoFile).fit().centerCrop().into(btnPhoto, new Callback() {
                                     @Override
                                     public void onSuccess() {
                                         // The button's padding is removed only once the photo has
@@ -153,7 +154,7 @@ public class MenuActivity extends BaseActivity {
                         // Any failure while processing the image hides the progress and tells the
                         // user that the photo was not set. The upload is skipped.
                         hideProgress();
-                        MenuActivity.this.runOnUiThread(new Runnable() {
+                        runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 showToast(R.string.profile_upload_photo_error);

@@ -39,6 +39,7 @@ import butterknife.OnClick;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.pnikosis.materialishprogress.ProgressWheel;
 import com.squareup.otto.Subscribe;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -319,7 +320,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
                             @Override
                             public void run() {
                                 final File photoFile = new File(mCurrentPhotoPath);
-                                Picasso.with(InfoActivity.this).load(photoFile).fit().centerCrop().into(btnPhoto, new com.squareup.picasso.Callback() {
+                                Picasso.with(InfoActivity.this).load(photoFile).fit().centerCrop().into(btnPhoto, new Callback() {
                                     @Override
                                     public void onSuccess() {
                                         // Padding is removed only once the photo is actually

@@ -275,7 +275,7 @@ public class MenuActivity extends BaseActivity {
                                 File f = BitmapUtil.setUpPhotoFile(MenuActivity.this);
                                 mTempPhotoPath = f.getAbsolutePath();
 
-                                Intent galleryIntent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                                Intent galleryIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                                 startActivityForResult(galleryIntent, ACTION_GALLERY);
 
                             } catch (IOException e) {

@@ -64,8 +64,7 @@ public class ProfilesActivity extends BaseActivity implements ProfilesAdapter.Pr
 
         getBus().register(this);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // The list starts empty; rows arrive through onNewResult when the adapter asks nextResult
         // for a page.

@@ -72,8 +72,7 @@ public class RacesActivity extends BaseActivity implements RacesAdapter.OnRaceCl
         if (type == null)
             type = "";
 
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         // The query runs synchronously inside onCreate. The position ordering sets the row order
         // and, through it, the order of letters in the track.
         List<Race> races = new Select()

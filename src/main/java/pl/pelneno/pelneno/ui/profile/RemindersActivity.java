@@ -65,8 +65,7 @@ public class RemindersActivity extends BaseActivity implements RemindersAdapter.
             return;
         }
 
-        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 
     @Override

@@ -58,9 +58,9 @@ public class TicksActivity extends ItemsActivity<Tick, TicksAdapter> {
     @Subscribe
     public void tickChanged(TickChangedEvent event) {
         if(event.getType() == ChangedEvent.TYPE_UPDATED) {
-            ((TicksAdapter)getAdapter()).onUpdatedItem(event.getItem());
+            getAdapter().onUpdatedItem(event.getItem());
         } else {
-            ((TicksAdapter)getAdapter()).onNewItem(event.getItem());
+            getAdapter().onNewItem(event.getItem());
         }
     }
 

@@ -59,9 +59,9 @@ public class VaccinationsActivity extends
     @Subscribe
     public void vaccinationChanged(VaccinationChangedEvent event) {
         if (event.getType() == ChangedEvent.TYPE_UPDATED) {
-            ((VaccinationsAdapter) getAdapter()).onUpdatedItem(event.getItem());
+            getAdapter().onUpdatedItem(event.getItem());
         } else {
-            ((VaccinationsAdapter) getAdapter()).onNewItem(event.getItem());
+            getAdapter().onNewItem(event.getItem());
         }
     }
 

@@ -56,23 +56,23 @@ public class VetsActivity extends ItemsActivity<Vet, VetsAdapter> {
     @Subscribe
     public void vetChanged(VetChangedEvent event) {
         if(event.getType() == ChangedEvent.TYPE_UPDATED) {
-            ((VetsAdapter)getAdapter()).onUpdatedItem(event.getItem());
+            getAdapter().onUpdatedItem(event.getItem());
         } else {
-            ((VetsAdapter)getAdapter()).onNewItem(event.getItem());
+            getAdapter().onNewItem(event.getItem());
         }
     }
 
     @Override
     public void onAddClick() {
         // With no EXTRA_ITEM, the detail screen creates a new vet entry.
-        Intent intent = new Intent(VetsActivity.this, VetActivity.class);
+        Intent intent = new Intent(this, VetActivity.class);
         intent.putExtra(EXTRA_PROFILE, Parcels.wrap(getProfile()));
         startActivity(intent);
     }
 
     @Override
     public void onItemClick(Vet item) {
-        Intent intent = new Intent(VetsActivity.this, VetActivity.class);
+        Intent intent = new Intent(this, VetActivity.class);
         intent.putExtra(EXTRA_PROFILE, Parcels.wrap(getProfile()));
         // The wrapped item is what makes VetActivity edit this entry instead of creating one.
         intent.putExtra(EXTRA_ITEM, Parcels.wrap(item));

@@ -132,9 +132,9 @@ public class GalleryActivity extends BaseActivity {
                 selectedPhoto.setProfile(true);
                 // Rebuilding the menu hides "default" now that the current photo is the profile
                 // photo.
-                GalleryActivity.this.invalidateOptionsMenu();
-                GalleryActivity.this.getBus().post(new PhotoChangedEvent(mProfile, selectedPhoto, ChangedEvent.TYPE_UPDATED));
-                GalleryActivity.this.hideProgress();
+                invalidateOptionsMenu();
+                getBus().post(new PhotoChangedEvent(mProfile, selectedPhoto, ChangedEvent.TYPE_UPDATED));
+                hideProgress();
             }
 
             @Override
@@ -142,7 +142,7 @@ public class GalleryActivity extends BaseActivity {
                 super.failure(status, error);
                 // Only status 404 gets its own toast here.
                 if (status == HttpURLConnection.HTTP_NOT_FOUND) {
-                    GalleryActivity.this.showToast(R.string.gallery_photo_exist_error);
+                    showToast(R.string.gallery_photo_exist_error);
                 }
             }
         });
@@ -226,8 +226,7 @@ public class GalleryActivity extends BaseActivity {
 
     private void createShareIntent(File output) {
         // The MIME type always comes from "jpg", whatever the downloaded file holds.
-        String fileExtension = "jpg";
-        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(fileExtension);
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension("jpg");
         Intent shareIntent = new Intent(Intent.ACTION_SEND)
                 .putExtra(Intent.EXTRA_TEXT, mProfile.getName())
                 .putExtra(Intent.EXTRA_SUBJECT, mProfile.getName())

@@ -178,7 +178,7 @@ public class PhotosActivity extends BaseActivity implements PhotosAdapter.Photos
         setTitle(R.string.title_gallery);
         initBack();
 
-        mProfile = (Profile) Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_PROFILE));
+        mProfile = Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_PROFILE));
         // The profile extra is required; without it nothing can be loaded or uploaded, and the
         // return keeps the rest of onCreate from running after finish.
         if (mProfile == null) {
@@ -349,7 +349,7 @@ public class PhotosActivity extends BaseActivity implements PhotosAdapter.Photos
     public void onPhotoClick(Photo photo, int position) {
         // The gallery receives the profile, the adapter's current list and the tapped position, so
         // it can open on the same photo.
-        Intent intent = new Intent(PhotosActivity.this, GalleryActivity.class);
+        Intent intent = new Intent(this, GalleryActivity.class);
         intent.putExtra(EXTRA_PROFILE, Parcels.wrap(mProfile));
         intent.putExtra(GalleryActivity.EXTRA_PHOTOS, Parcels.wrap(mAdapter.getItems()));
         intent.putExtra(GalleryActivity.EXTRA_POSITION, position);
