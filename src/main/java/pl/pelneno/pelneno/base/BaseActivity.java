@@ -29,8 +29,8 @@ import pl.pelneno.pelneno.api.ApiCallback;
 import pl.pelneno.pelneno.util.BusProvider;
 
 /**
- * Base for screens: sets up the toolbar, Play Services check and bus registration for API
- * callbacks.
+ * Base for screens: sets up the toolbar and the Play Services check, and registers the shown
+ * screen with Application, which opens pushed message and reminder dialogs over it.
  */
 public abstract class BaseActivity extends ActionBarActivity implements ApiCallback.IApiCallback {
 
@@ -109,8 +109,8 @@ public abstract class BaseActivity extends ActionBarActivity implements ApiCallb
         // Services.
         playServicesHelper.check();
         Application app = (Application) getApplication();
-        // Registered while visible only and matched by unregister in onPause, so callbacks never
-        // reach a paused screen.
+        // Registered while visible only and matched by unregister in onPause, so pushed dialogs
+        // never open over a paused screen.
         app.register(this);
     }
 

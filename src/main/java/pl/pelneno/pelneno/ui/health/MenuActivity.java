@@ -79,8 +79,8 @@ public class MenuActivity extends BaseActivity {
         // the Parcels.wrap used by callers.
         mProfile = Parcels.unwrap(getIntent().getParcelableExtra(EXTRA_PROFILE));
 
-        // finish() does not stop onCreate or the later lifecycle calls. Any code added after this
-        // check must still guard against a null profile.
+        // finish() does not stop the rest of onCreate. Any code added after this check must still
+        // guard against a null profile.
         if (mProfile == null) {
             finish();
         }

@@ -40,7 +40,7 @@ public class TicksActivity extends ItemsActivity<Tick, TicksAdapter> {
 
     @Override
     protected TicksAdapter createAdapter() {
-        // The 1 matches the value the list screens use elsewhere for an update event.
+        // A total of 1 gives one loading row, which asks for the first page.
         return new TicksAdapter(this, new ArrayList<Tick>(),
                 1, this);
     }
