@@ -92,7 +92,9 @@ public class RegisterActivity extends BaseActivity {
 
             // Both 400 and 409 are listed as expected codes. A 409 is shown as the email already
             // being registered.
-            ApiService.register(userData, new ApiCallback<User>(this, new int[]{HttpURLConnection.HTTP_BAD_REQUEST, HttpURLConnection.HTTP_CONFLICT}) {
+            ApiService.register(userData, new ApiCallback<User>(this, new int[]{
+                    HttpURLConnection.HTTP_BAD_REQUEST,
+                    HttpURLConnection.HTTP_CONFLICT}) {
 
                 @Override
                 public void success(User user, Response response) {

@@ -514,8 +514,8 @@ abstract public class DetailActivity<T extends HealthItem, E extends ChangedEven
      */
     abstract protected T createItem();
     /**
-     * Builds the event posted on the bus after a save; type is 0 after an add and 1 after an
-     * update.
+     * Builds the event posted on the bus after a save; type is TYPE_NEW after an add and
+     * TYPE_UPDATED after an update.
      */
     abstract protected E produceChangedEvent(T item, int type);
 
@@ -529,7 +529,9 @@ abstract public class DetailActivity<T extends HealthItem, E extends ChangedEven
      * Handles the update response. The codes 400 and 404 are passed to the constructor together
      * with the activity, and failure shows a validation or not-found message for them.
      */
-    private ApiCallback<T> mUpdateApiCallback = new ApiCallback<T>(this, new int[]{HttpURLConnection.HTTP_BAD_REQUEST, HttpURLConnection.HTTP_NOT_FOUND}) {
+    private ApiCallback<T> mUpdateApiCallback = new ApiCallback<T>(this, new int[]{
+            HttpURLConnection.HTTP_BAD_REQUEST,
+            HttpURLConnection.HTTP_NOT_FOUND}) {
         @Override
         public void success(T t, Response response) {
             super.success(t, response);
@@ -557,7 +559,9 @@ abstract public class DetailActivity<T extends HealthItem, E extends ChangedEven
     /**
      * Works like the update callback, but a successful add posts TYPE_NEW and closes the screen.
      */
-    private ApiCallback<T> mAddApiCallback = new ApiCallback<T>(this, new int[]{HttpURLConnection.HTTP_BAD_REQUEST, HttpURLConnection.HTTP_NOT_FOUND}) {
+    private ApiCallback<T> mAddApiCallback = new ApiCallback<T>(this, new int[]{
+            HttpURLConnection.HTTP_BAD_REQUEST,
+            HttpURLConnection.HTTP_NOT_FOUND}) {
         @Override
         public void success(T t, Response response) {
             super.success(t, response);

@@ -259,8 +259,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
      * Keeps mProfile's weight in step with edits made in the weight screens. A TYPE_REMOVED event
      * for the current weight's id clears it. Otherwise the event item becomes the weight when there
      * is none yet, when isOtherNewer says it is newer, or when it is a TYPE_UPDATED event for the
-     * same id.
-     * The row is then refreshed.
+     * same id. The row is then refreshed.
      */
     @Subscribe
     public void weightChanged(WeightChangedEvent event) {

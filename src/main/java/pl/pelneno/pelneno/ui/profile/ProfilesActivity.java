@@ -135,8 +135,8 @@ public class ProfilesActivity extends BaseActivity implements ProfilesAdapter.Pr
     public void photoChanged(PhotoChangedEvent event) {
         if(event.getType() == ChangedEvent.TYPE_REMOVED && event.getItem().isProfile()) {
             // getProfile finds the adapter's own copy of the event's profile, and nothing happens
-            // if that profile is not loaded. TYPE_REMOVED clears the photo and TYPE_UPDATED sets it,
-            // then the row is redrawn.
+            // if that profile is not loaded. TYPE_REMOVED clears the photo and TYPE_UPDATED sets
+            // it, then the row is redrawn.
             Profile profile = mAdapter.getProfile(event.getProfile());
             if(profile != null) {
                 profile.setPhoto(null);

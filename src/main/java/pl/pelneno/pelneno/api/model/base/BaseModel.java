@@ -6,7 +6,7 @@ package pl.pelneno.pelneno.api.model.base;
 public abstract class BaseModel {
 
     /**
-     * How many items one list request asks for.
+     * How many items one paged list request asks for.
      */
     public static final int LIMIT = 25;
 

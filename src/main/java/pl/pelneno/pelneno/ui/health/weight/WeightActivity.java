@@ -145,7 +145,9 @@ public class WeightActivity extends BaseActivity implements DatePickerDialog.OnD
         }
     }
 
-    private ApiCallback<Weight> mSaveApiCallback = new ApiCallback<Weight>(this, new int[]{HttpURLConnection.HTTP_BAD_REQUEST, HttpURLConnection.HTTP_NOT_FOUND}) {
+    private ApiCallback<Weight> mSaveApiCallback = new ApiCallback<Weight>(this, new int[]{
+            HttpURLConnection.HTTP_BAD_REQUEST,
+            HttpURLConnection.HTTP_NOT_FOUND}) {
         @Override
         public void success(Weight weight, Response response) {
             super.success(weight, response);

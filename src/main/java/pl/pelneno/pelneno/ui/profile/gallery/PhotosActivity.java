@@ -317,7 +317,9 @@ public class PhotosActivity extends BaseActivity implements PhotosAdapter.Photos
     private void addPhoto(Photo serverTempPhoto, final Photo localTempPhoto) {
         // Attaches the uploaded photo to mProfile; on success the placeholder is swapped for the
         // server photo at the same place in the grid.
-        ApiService.addPhoto(mProfile, serverTempPhoto, new ApiCallback<Photo>(this, new int[]{HttpURLConnection.HTTP_BAD_REQUEST, HttpURLConnection.HTTP_NOT_FOUND}) {
+        ApiService.addPhoto(mProfile, serverTempPhoto, new ApiCallback<Photo>(this, new int[]{
+                HttpURLConnection.HTTP_BAD_REQUEST,
+                HttpURLConnection.HTTP_NOT_FOUND}) {
             @Override
             public void success(Photo photo, Response response) {
                 super.success(photo, response);
