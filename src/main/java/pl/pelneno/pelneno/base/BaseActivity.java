@@ -36,6 +36,10 @@ public abstract class BaseActivity extends ActionBarActivity implements ApiCallb
 
     public static final String EXTRA_PROFILE = "EXTRA_PROFILE";
     public static final String EXTRA_ITEM = "EXTRA_ITEM";
+    /**
+     * Saved-state key of the file reserved for a camera or gallery pick.
+     */
+    protected static final String STATE_TEMP_PHOTO_PATH = "STATE_TEMP_PHOTO_PATH";
 
     /**
      * Optional, so layouts without a toolbar or progress view still inject and leave these null.

@@ -225,7 +225,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
         mUnsavedChanges = false;
 
         if (savedInstanceState != null) {
-            mTempPhotoPath = savedInstanceState.getString("STATE_TEMP_PHOTO_PATH");
+            mTempPhotoPath = savedInstanceState.getString(STATE_TEMP_PHOTO_PATH);
         }
     }
 
@@ -236,7 +236,7 @@ public class InfoActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("STATE_TEMP_PHOTO_PATH", mTempPhotoPath);
+        outState.putString(STATE_TEMP_PHOTO_PATH, mTempPhotoPath);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class MenuActivity extends BaseActivity {
         }
 
         if (savedInstanceState != null) {
-            mTempPhotoPath = savedInstanceState.getString("STATE_TEMP_PHOTO_PATH");
+            mTempPhotoPath = savedInstanceState.getString(STATE_TEMP_PHOTO_PATH);
         }
     }
 
@@ -107,7 +107,7 @@ public class MenuActivity extends BaseActivity {
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("STATE_TEMP_PHOTO_PATH", mTempPhotoPath);
+        outState.putString(STATE_TEMP_PHOTO_PATH, mTempPhotoPath);
     }
 
     @Override

@@ -187,7 +187,7 @@ public class PhotosActivity extends BaseActivity implements PhotosAdapter.Photos
         }
 
         if (savedInstanceState != null) {
-            mTempPhotoPath = savedInstanceState.getString("STATE_TEMP_PHOTO_PATH");
+            mTempPhotoPath = savedInstanceState.getString(STATE_TEMP_PHOTO_PATH);
         }
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
@@ -213,7 +213,7 @@ public class PhotosActivity extends BaseActivity implements PhotosAdapter.Photos
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putString("STATE_TEMP_PHOTO_PATH", mTempPhotoPath);
+        outState.putString(STATE_TEMP_PHOTO_PATH, mTempPhotoPath);
     }
 
     @Override
